@@ -205,8 +205,9 @@ public class ModEvents {
             return false;
         }
         // A position that fails the m_46749_ check is never read or written.
+        // A light placed here before counts too, so a column keeps its light between refreshes.
         BlockState state = level.m_8055_(pos);
-        return state.m_60795_();
+        return state.m_60795_() || state.m_60713_(Blocks.f_152480_);
     }
     
     private static boolean placeLightBlock(Level level, BlockPos pos) {

@@ -100,9 +100,9 @@ public class SmeltingStationRenderer implements BlockEntityRenderer<SmeltingStat
             // At 0.1 per tick, one full bob takes 2π/0.1, which is about 63 ticks.
             float time = (level.m_46467_() + partialTick) * 0.1f; // 使用游戏时间
             double yOffset = Math.sin(time) * 0.05; // 轻微上下浮动
-            // The offset is applied in the rotated, half-scaled frame, so the 0.05 amplitude moves
-            // the item at most 0.025 blocks.
-            poseStack.m_85837_(0.0, yOffset, 0.0);
+            // The offset is applied in the rotated, half-scaled frame, where -Z points up, so the
+            // 0.05 amplitude moves the item up and down at most 0.025 blocks.
+            poseStack.m_85837_(0.0, 0.0, -yOffset);
         }
 
         // 获取方块上方的光照
