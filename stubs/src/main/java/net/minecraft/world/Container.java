@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.Container, written from this mod's calls.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+    ItemStack getItem(int slot);
+}

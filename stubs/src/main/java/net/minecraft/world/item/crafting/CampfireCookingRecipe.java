@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.CampfireCookingRecipe, written from this mod's calls.
+package net.minecraft.world.item.crafting;
+
+import java.util.function.Predicate;
+import net.minecraft.world.item.ItemStack;
+
+public class CampfireCookingRecipe extends AbstractCookingRecipe {
+    CampfireCookingRecipe(Predicate<ItemStack> ingredient, ItemStack result, int cookingTime) { super(ingredient, result, cookingTime); }
+}

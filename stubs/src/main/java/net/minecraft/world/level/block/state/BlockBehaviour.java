@@ -1,0 +1,92 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour, written from this mod's calls.
+package net.minecraft.world.level.block.state;
+
+import java.util.List;
+import java.util.function.ToIntFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public abstract class BlockBehaviour {
+    public final Properties properties;
+
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) { }
+
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) { }
+
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block from, BlockPos fromPos, boolean moving) { }
+
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { return state; }
+
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { }
+
+    public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) { }
+
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
+
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
+
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return m_5940_(state, level, pos, context); }
+
+    public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return true; }
+
+    public FluidState m_5888_(BlockState state) { return Fluids.EMPTY.m_76068_(false); }
+
+    // No loot tables ship with the mod, so a block drops only what an override returns.
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) { return List.of(); }
+
+    public boolean m_7278_(BlockState state) { return false; }
+
+    public int m_6782_(BlockState state, Level level, BlockPos pos) { return 0; }
+
+    public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
+
+    public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
+
+    public static class Properties {
+        public MapColor mapColor;
+        public float destroyTime, explosionResistance;
+        public boolean requiresTool, canOcclude = true;
+        public SoundType soundType = SoundType.f_56736_;
+        public PushReaction pushReaction = PushReaction.NORMAL;
+        public ToIntFunction<BlockState> lightEmission = s -> 0;
+
+        public static Properties m_284310_() { return new Properties(); }
+
+        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
+        public Properties m_60978_(float strength) { destroyTime = strength; explosionResistance = strength; return this; }
+        public Properties m_60999_() { requiresTool = true; return this; }
+        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
+        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
+        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState, written from this mod's calls.
+package net.minecraft.world.level.material;
+
+public record FluidState(Fluid type, boolean falling) {
+    public Fluid m_76152_() { return type; }
+    public boolean isEmpty() { return type == Fluids.EMPTY; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.EntityCollisionContext, written from this mod's calls.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityCollisionContext implements CollisionContext {
+    private final Entity entity;
+
+    public EntityCollisionContext(Entity entity) { this.entity = entity; }
+
+    public Entity m_193113_() { return entity; }
+}
