@@ -7,12 +7,12 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.common.MinecraftForge;
 
 public class KeyMapping {
-    public final String name, category;
+    public final String name;
     public final int key;
     private int clicks;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name; this.key = key; this.category = category;
+        this.name = name; this.key = key;
     }
 
     /** True once for each press not yet taken. */

@@ -23,7 +23,7 @@ public class ForgeConfigSpec {
         values.forEach(v -> v.spec = this);
     }
 
-    /** Reads the TOML file, writing the defaults for missing or invalid entries, and keeps it for saving. */
+    /** Reads the TOML file and rewrites it in spec order, with defaults for missing or invalid entries; keeps it for saving. */
     public void load(Path path) {
         try {
             Files.createDirectories(path.getParent());
@@ -33,6 +33,8 @@ public class ForgeConfigSpec {
         file = CommentedFileConfig.builder(path).sync().preserveInsertionOrder().build();
         file.load();
         for (ConfigValue<?> v : values) v.load(file);
+        file.clear();
+        for (ConfigValue<?> v : values) file.set(v.path, v.value);
         comments.forEach(file::setComment);
         file.save();
     }
@@ -121,7 +123,6 @@ public class ForgeConfigSpec {
         void load(CommentedFileConfig file) {
             Object raw = file.get(path);
             T read = raw == null ? null : read(raw);
-            if (read == null) file.set(path, defaultValue);
             value = read == null ? defaultValue : read;
         }
     }

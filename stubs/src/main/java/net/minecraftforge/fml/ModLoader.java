@@ -65,12 +65,13 @@ public class ModLoader {
                 (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
             }
         }
+        boolean client = dist == Dist.CLIENT;
         for (ModConfig config : ModLoadingContext.get().configs) {
-            config.spec().load(FMLPaths.GAMEDIR.get().resolve("config").resolve(config.fileName()));
+            if (client || config.type() != ModConfig.Type.CLIENT) {
+                config.spec().load(FMLPaths.GAMEDIR.get().resolve("config").resolve(config.fileName()));
+            }
         }
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL.values()) modBus.post(new RegisterEvent(registry));
-
-        boolean client = dist == Dist.CLIENT;
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         if (client) modBus.post(keys);
         Map<PackType, List<Pack>> packs = new EnumMap<>(PackType.class);

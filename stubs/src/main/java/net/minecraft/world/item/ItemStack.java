@@ -54,7 +54,7 @@ public final class ItemStack {
 
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
 
-    public boolean m_150930_(Item other) { return !m_41619_() && item == other; }
+    public boolean m_150930_(Item other) { return m_41720_() == other; }
 
     public boolean m_204117_(TagKey<Item> key) { return !m_41619_() && key.contains(item); }
 
@@ -108,8 +108,6 @@ public final class ItemStack {
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
 
     public int getUseDuration() { return m_41720_().m_8105_(this); }
-
-    public UseAnim getUseAnimation() { return m_41720_().m_6164_(this); }
 
     public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
 

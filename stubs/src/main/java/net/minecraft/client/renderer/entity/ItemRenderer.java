@@ -5,6 +5,8 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
@@ -16,6 +18,7 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -25,6 +28,8 @@ import org.joml.Matrix4f;
 public class ItemRenderer {
     public record Drawn(ItemStack stack, ItemDisplayContext context, Matrix4f pose, int light, int overlay, RenderType renderType, BakedModel model) {}
     public static final List<Drawn> DRAWN = new ArrayList<>();
+    /** The custom renderer each item's client extension gives, asked once per item as the game does at load. */
+    private final Map<Item, BlockEntityWithoutLevelRenderer> customRenderers = new HashMap<>();
     private static final RenderType GLINT = RenderType.named("glint", new ResourceLocation("textures/misc/enchanted_glint_item.png"));
 
     public BakedModel m_174264_(ItemStack stack, Level level, LivingEntity entity, int seed) {
@@ -40,9 +45,12 @@ public class ItemRenderer {
         model = model.applyTransform(context, pose, false);
         pose.m_252880_(-0.5f, -0.5f, -0.5f);
         if (model.customRenderer) {
-            BlockEntityWithoutLevelRenderer[] custom = {null};
-            stack.m_41720_().initializeClient(ext -> custom[0] = ext.getCustomRenderer());
-            if (custom[0] != null) custom[0].m_108829_(stack, context, pose, buffers, light, overlay);
+            BlockEntityWithoutLevelRenderer custom = customRenderers.computeIfAbsent(stack.m_41720_(), item -> {
+                BlockEntityWithoutLevelRenderer[] found = {null};
+                item.initializeClient(ext -> found[0] = ext.getCustomRenderer());
+                return found[0];
+            });
+            if (custom != null) custom.m_108829_(stack, context, pose, buffers, light, overlay);
         } else {
             drawQuads(model, light, overlay, pose, m_115222_(buffers, type, true, stack.m_41790_()));
         }

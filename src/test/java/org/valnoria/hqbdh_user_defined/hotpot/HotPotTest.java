@@ -1,0 +1,331 @@
+package org.valnoria.hqbdh_user_defined.hotpot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+import org.valnoria.hqbdh_user_defined.TestGame;
+import org.valnoria.hqbdh_user_defined.block.AbstractHotPotBlock;
+import org.valnoria.hqbdh_user_defined.blockentity.HotPotBlockEntity;
+import org.valnoria.hqbdh_user_defined.client.particle.ModParticles;
+import org.valnoria.hqbdh_user_defined.item.JiaoziItem;
+import org.valnoria.hqbdh_user_defined.registry.ModBlocks;
+
+/**
+ * Hot pots through the game's hooks. Test data (src/test/resources) puts hqbdh_test:hotpot_stove in
+ * farmersdelight:heat_sources, adds hqbdh_test:hotpot_pipe (a block without a pot entity) to hot_pot_blocks,
+ * and gives a 40-tick campfire recipe from hotpot_raw_meatball to hotpot_meatball.
+ */
+class HotPotTest {
+    static final Block STOVE = register(ForgeRegistries.BLOCKS, "hotpot_stove", new Block(BlockBehaviour.Properties.m_284310_()));
+    /** Another mod's six-way block that a pack adds to hot_pot_blocks: pots join it, but it holds no pot entity. */
+    static final Block PIPE = register(ForgeRegistries.BLOCKS, "hotpot_pipe", new Block(BlockBehaviour.Properties.m_284310_()) {
+        @Override
+        protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.m_61104_(AbstractHotPotBlock.NORTH, AbstractHotPotBlock.SOUTH, AbstractHotPotBlock.EAST,
+                    AbstractHotPotBlock.WEST, AbstractHotPotBlock.DOWN, AbstractHotPotBlock.UP);
+        }
+    });
+    static final Item RAW = register(ForgeRegistries.ITEMS, "hotpot_raw_meatball", new Item(new Item.Properties()));
+    static final Item COOKED = register(ForgeRegistries.ITEMS, "hotpot_meatball", new Item(new Item.Properties()));
+    static final BlockPos BASE = new BlockPos(0, 64, 0);
+
+    final TestGame game = new TestGame();
+
+    static <T> T register(net.minecraftforge.registries.IForgeRegistry<? super T> registry, String name, T value) {
+        registry.register(new ResourceLocation("hqbdh_test", name), value);
+        return value;
+    }
+
+    /** A right click on a face as the game runs it: the block's use, then the held item's useOn when the block passes. */
+    InteractionResult click(Level level, Player player, BlockPos pos, Direction face) {
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        BlockState state = level.m_8055_(pos);
+        BlockHitResult hit = new BlockHitResult(Vec3.f_82478_, face, pos, false);
+        InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, hit);
+        if (result != InteractionResult.PASS || held.m_41619_()) return result;
+        return held.m_41661_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, held, pos, face));
+    }
+
+    static ItemStack stack(net.minecraft.world.level.ItemLike item, int count) {
+        ItemStack stack = new ItemStack(item);
+        stack.m_41764_(count);
+        return stack;
+    }
+
+    void hold(Player player, ItemStack stack) { player.m_21008_(InteractionHand.MAIN_HAND, stack); }
+
+    /** Places pots by their items: the first on top of what is below, each further one on the top face of the last. */
+    void column(Level level, Player player, Block below, int pots) {
+        level.m_7731_(BASE, below.m_49966_(), 3);
+        hold(player, stack(ModBlocks.PLAIN_HOT_POT.get(), 64));
+        for (int i = 0; i < pots; i++) click(level, player, BASE.m_6630_(i), Direction.UP);
+    }
+
+    HotPotBlockEntity pot(Level level, int height) { return (HotPotBlockEntity) level.m_7702_(BASE.m_6630_(height)); }
+
+    void put(BlockPos pos, Direction face, ItemStack stack) {
+        hold(game.player, stack);
+        click(game.level, game.player, pos, face);
+    }
+
+    void tick(Level level, int times) { for (int i = 0; i < times; i++) level.tickWorld(); }
+
+    @Test
+    void potItemsUsedOnPotsStackIntoAColumnWithTheTopLayerOpen() {
+        column(game.level, game.player, STOVE, 3);
+        assertEquals(61, game.player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+        boolean[][] upDown = {{false, true}, {false, false}, {true, false}};
+        for (int i = 0; i < 3; i++) {
+            BlockState s = game.level.m_8055_(BASE.m_6630_(i + 1));
+            assertSame(ModBlocks.PLAIN_HOT_POT.get(), s.m_60734_());
+            assertEquals(upDown[i][0], s.m_61143_(AbstractHotPotBlock.UP), "up at " + i);
+            assertEquals(upDown[i][1], s.m_61143_(AbstractHotPotBlock.DOWN), "down at " + i);
+            assertTrue(s.m_61143_(AbstractHotPotBlock.NORTH) && s.m_61143_(AbstractHotPotBlock.EAST));
+        }
+    }
+
+    @Test
+    void wallFlagsOpenOnlyTowardsBlocksInTheHotPotTagAndCloseWhenTheyGo() {
+        column(game.level, game.player, PIPE, 1);
+        BlockPos pot = BASE.m_7494_(), east = pot.m_122029_(), west = pot.m_122024_();
+        game.level.m_7731_(west, STOVE.m_49966_(), 3);
+        hold(game.player, new ItemStack(ModBlocks.TOMATO_HOT_POT.get()));
+        click(game.level, game.player, pot, Direction.EAST);
+        BlockState s = game.level.m_8055_(pot);
+        assertFalse(s.m_61143_(AbstractHotPotBlock.EAST));
+        assertFalse(s.m_61143_(AbstractHotPotBlock.DOWN), "the pipe is in hot_pot_blocks");
+        assertTrue(s.m_61143_(AbstractHotPotBlock.WEST), "the stove is not");
+        assertFalse(game.level.m_8055_(east).m_61143_(AbstractHotPotBlock.WEST));
+        assertTrue(game.level.m_8055_(east).m_61143_(AbstractHotPotBlock.DOWN));
+
+        game.level.destroyBlock(east, true);
+        assertTrue(game.level.m_8055_(pot).m_61143_(AbstractHotPotBlock.EAST));
+    }
+
+    @Test
+    void aPlainPotBesideASpicyPotMixesBothKeepingWallsAndContents() {
+        column(game.level, game.player, STOVE, 1);
+        BlockPos plain = BASE.m_7494_(), spicy = plain.m_122029_();
+        put(plain, Direction.NORTH, new ItemStack(Items.f_42398_));
+        put(plain, Direction.SOUTH, new ItemStack(RAW));
+        hold(game.player, new ItemStack(ModBlocks.SPICY_HOT_POT.get()));
+        click(game.level, game.player, plain, Direction.EAST);
+
+        for (BlockPos p : List.of(plain, spicy)) assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(p).m_60734_());
+        assertFalse(game.level.m_8055_(plain).m_61143_(AbstractHotPotBlock.EAST));
+        assertFalse(game.level.m_8055_(spicy).m_61143_(AbstractHotPotBlock.WEST));
+        assertTrue(game.level.m_8055_(plain).m_61143_(AbstractHotPotBlock.WEST));
+        assertSame(Items.f_42398_, pot(game.level, 1).getStack1().m_41720_());
+        assertSame(RAW, pot(game.level, 1).getStack2().m_41720_());
+        assertTrue(game.level.entities.isEmpty(), "nothing dropped while swapping blocks");
+    }
+
+    @Test
+    void onlyPlainOrMilkMixWithSpicyAndOnlySideBySide() {
+        BlockPos p = new BlockPos(10, 64, 0);
+        game.level.m_7731_(p, ModBlocks.TOMATO_HOT_POT.get().m_49966_(), 3);
+        game.level.m_7731_(p.m_122029_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
+        game.level.m_7731_(p.m_7494_(), ModBlocks.PLAIN_HOT_POT.get().m_49966_(), 3);
+        game.level.m_7731_(BASE, ModBlocks.MILK_HOT_POT.get().m_49966_(), 3);
+        game.level.m_7731_(BASE.m_122024_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
+        tick(game.level, 2);
+        assertSame(ModBlocks.TOMATO_HOT_POT.get(), game.level.m_8055_(p).m_60734_());
+        assertSame(ModBlocks.SPICY_HOT_POT.get(), game.level.m_8055_(p.m_122029_()).m_60734_());
+        assertSame(ModBlocks.PLAIN_HOT_POT.get(), game.level.m_8055_(p.m_7494_()).m_60734_(), "a pot on top does not mix");
+        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(BASE).m_60734_(), "the scheduled tick mixes");
+        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(BASE.m_122024_()).m_60734_());
+    }
+
+    @Test
+    void itemsGoInOneAtATimeByFaceAndComeOutByFaceThenSlotOneThenTwo() {
+        column(game.level, game.player, STOVE, 1);
+        BlockPos pos = BASE.m_7494_();
+        ItemStack raw = stack(RAW, 5);
+        put(pos, Direction.NORTH, raw);
+        put(pos, Direction.NORTH, raw);
+        assertEquals(4, raw.m_41613_(), "a full slot takes nothing");
+        put(pos, Direction.EAST, raw);
+        assertEquals(3, raw.m_41613_());
+        assertEquals(1, pot(game.level, 1).getStack1().m_41613_());
+
+        put(pos, Direction.EAST, ItemStack.f_41583_);
+        assertSame(RAW, game.player.m_21120_(InteractionHand.MAIN_HAND).m_41720_());
+        assertTrue(pot(game.level, 1).getStack2().m_41619_());
+        put(pos, Direction.EAST, ItemStack.f_41583_);
+        assertTrue(pot(game.level, 1).getStack1().m_41619_(), "the other slot is taken when the face's slot is empty");
+
+        game.player.m_150110_().f_35937_ = true;
+        ItemStack one = new ItemStack(RAW);
+        put(pos, Direction.UP, one);
+        assertEquals(1, one.m_41613_(), "creative keeps the item");
+    }
+
+    @Test
+    void facesChooseTheSlot() {
+        column(game.level, game.player, STOVE, 1);
+        BlockPos pos = BASE.m_7494_();
+        for (Direction face : Direction.values()) {
+            put(pos, face, new ItemStack(RAW));
+            boolean one = face == Direction.NORTH || face == Direction.WEST || face == Direction.UP;
+            assertEquals(one, !pot(game.level, 1).getStack1().m_41619_(), face.toString());
+            assertEquals(!one, !pot(game.level, 1).getStack2().m_41619_(), face.toString());
+            put(pos, face, ItemStack.f_41583_);
+        }
+    }
+
+    @Test
+    void slotOneRisesAndSlotTwoFallsThroughTheColumn() {
+        column(game.level, game.player, Blocks.f_50016_, 3);
+        put(BASE, Direction.NORTH, new ItemStack(Items.f_42398_));
+        int[] seen = new int[6];
+        for (int t = 0; t < 1200; t++) {
+            game.level.tickWorld();
+            for (int h = 0; h < 3; h++) {
+                if (!pot(game.level, h).getStack1().m_41619_()) seen[h] = seen[h] == 0 ? t + 1 : seen[h];
+                if (!pot(game.level, h).getStack2().m_41619_()) seen[3 + h] = seen[3 + h] == 0 ? t + 1 : seen[3 + h];
+            }
+        }
+        // up through slot 1 of the bottom, middle and top pots, over to slot 2 on top, then down
+        assertTrue(seen[1] > 100 && seen[1] < seen[2] && seen[2] < seen[5] && seen[5] < seen[4] && seen[4] < seen[3],
+                java.util.Arrays.toString(seen));
+        assertTrue(game.level.entities.isEmpty());
+    }
+
+    @Test
+    void anItemPassingOnWithNoPotThereDrops() {
+        column(game.level, game.player, PIPE, 1);
+        put(BASE.m_7494_(), Direction.SOUTH, new ItemStack(Items.f_42398_));
+        tick(game.level, 200);
+        assertTrue(pot(game.level, 1).getStack2().m_41619_());
+        assertEquals(1, game.level.entities.size());
+        assertSame(Items.f_42398_, ((ItemEntity) game.level.entities.get(0)).getItem().m_41720_());
+    }
+
+    @Test
+    void overHeatItemsCookByTheirCampfireRecipeInHalfItsTime() {
+        column(game.level, game.player, STOVE, 3);
+        BlockPos top = BASE.m_6630_(3);
+        put(top, Direction.NORTH, new ItemStack(RAW));
+        put(top, Direction.SOUTH, JiaoziItem.createRawJiaozi(new ItemStack(RAW)));
+        tick(game.level, 19);
+        assertSame(RAW, pot(game.level, 3).getStack1().m_41720_());
+        assertFalse(JiaoziItem.isCooked(pot(game.level, 3).getStack2()));
+        tick(game.level, 1);
+        assertSame(COOKED, pot(game.level, 3).getStack1().m_41720_());
+        ItemStack jiaozi = pot(game.level, 3).getStack2();
+        assertTrue(JiaoziItem.isCooked(jiaozi));
+        assertTrue(jiaozi.m_41783_().m_128471_("HasCampfireRecipe"));
+    }
+
+    @Test
+    void withoutHeatUnderTheLowestPotNothingCooks() {
+        column(game.level, game.player, PIPE, 2);
+        game.level.m_7731_(BASE.m_6630_(3), STOVE.m_49966_(), 3);
+        put(BASE.m_6630_(1), Direction.NORTH, new ItemStack(RAW));
+        put(BASE.m_6630_(2), Direction.SOUTH, JiaoziItem.createRawJiaozi(new ItemStack(Items.f_42398_)));
+        tick(game.level, 100);
+        assertFalse(pot(game.level, 1).hasHeatSource());
+        for (int h = 1; h <= 2; h++) for (ItemStack s : List.of(pot(game.level, h).getStack1(), pot(game.level, h).getStack2()))
+            assertTrue(s.m_41619_() || s.m_150930_(RAW) || JiaoziItem.isJiaozi(s) && !JiaoziItem.isCooked(s), s.toString());
+
+        game.level.m_7731_(BASE, STOVE.m_49966_(), 3);
+        tick(game.level, 60);
+        assertTrue(pot(game.level, 2).hasHeatSource(), "the walk down passes the pipe, which is in hot_pot_blocks");
+    }
+
+    @Test
+    void aJiaoziWithoutARecipeCooksInFiftyTicks() {
+        column(game.level, game.player, STOVE, 1);
+        put(BASE.m_7494_(), Direction.NORTH, JiaoziItem.createRawJiaozi(new ItemStack(Items.f_42398_)));
+        tick(game.level, 49);
+        assertFalse(JiaoziItem.isCooked(pot(game.level, 1).getStack1()));
+        tick(game.level, 1);
+        assertTrue(JiaoziItem.isCooked(pot(game.level, 1).getStack1()));
+        assertFalse(pot(game.level, 1).getStack1().m_41783_().m_128471_("HasCampfireRecipe"));
+    }
+
+    @Test
+    void anEntityInAPotIsSlowedFloatsLosesAirAndForgetsItsFall() {
+        column(game.level, game.player, STOVE, 1);
+        LivingEntity mob = new LivingEntity(null, game.level);
+        mob.setPos(0.5, 65.1, 0.5);
+        mob.f_19789_ = 5;
+        game.level.m_7967_(mob);
+        game.level.tickWorld();
+        assertEquals(299, mob.m_20146_());
+        assertEquals(0, mob.f_19789_);
+        assertTrue(mob.m_20184_().f_82480_ > -0.08 * 0.98 * 0.8, "buoyancy pushed up");
+
+        BlockState state = game.level.m_8055_(BASE.m_7494_());
+        Block pot = state.m_60734_();
+        mob.m_20334_(1, 0, 0);
+        mob.m_20301_(-19);
+        pot.m_7892_(state, game.level, BASE.m_7494_(), mob);
+        assertEquals(0.8, mob.m_20184_().f_82479_, 1e-9);
+        assertEquals(0, mob.m_20146_(), "air resets once it reaches -20");
+        assertEquals(18, mob.health);
+
+        ItemEntity item = new ItemEntity(game.level, 0.5, 65.1, 0.5, new ItemStack(RAW));
+        item.m_20334_(1, 0, 0);
+        pot.m_7892_(state, game.level, BASE.m_7494_(), item);
+        assertEquals(0.48, item.m_20184_().f_82479_, 1e-9);
+        assertEquals(0.04, item.m_20184_().f_82480_, 1e-9);
+
+        game.player.setPos(0.5, 65.1, 0.5);
+        pot.m_7892_(state, game.level, BASE.m_7494_(), game.player);
+        assertEquals(299, game.player.m_20146_());
+        game.player.m_150110_().f_35937_ = true;
+        pot.m_7892_(state, game.level, BASE.m_7494_(), game.player);
+        assertEquals(299, game.player.m_20146_(), "creative players keep their air");
+    }
+
+    @Test
+    void breakingAPotDropsBothStacks() {
+        column(game.level, game.player, STOVE, 1);
+        put(BASE.m_7494_(), Direction.NORTH, new ItemStack(RAW));
+        put(BASE.m_7494_(), Direction.SOUTH, new ItemStack(Items.f_42398_));
+        game.level.destroyBlock(BASE.m_7494_(), true);
+        assertTrue(game.level.m_8055_(BASE.m_7494_()).m_60795_());
+        assertEquals(List.of(RAW, Items.f_42398_), game.level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
+    }
+
+    @Test
+    void onTheClientTopPotsOverHeatSteam() {
+        column(game.clientLevel, game.clientPlayer, STOVE, 2);
+        game.clientLevel.m_7731_(new BlockPos(5, 64, 0), ModBlocks.PLAIN_HOT_POT.get().m_49966_(), 3);
+        tick(game.clientLevel, 40);
+        assertFalse(game.clientLevel.particles.isEmpty());
+        for (Level.AddedParticle p : game.clientLevel.particles) {
+            assertSame(ModParticles.HOT_POT_STEAM.get(), p.type());
+            assertEquals(67.0, p.y(), 1e-9, "only the top pot over the stove steams");
+            assertTrue(p.x() > 0 && p.x() < 1);
+        }
+    }
+}
