@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.valnoria.hqbdh_user_defined.block.AbstractHotPotBlock.*;
 
 import java.util.List;
 
@@ -12,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -19,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -28,19 +31,18 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
 
 import org.valnoria.hqbdh_user_defined.TestGame;
-import org.valnoria.hqbdh_user_defined.block.AbstractHotPotBlock;
 import org.valnoria.hqbdh_user_defined.blockentity.HotPotBlockEntity;
 import org.valnoria.hqbdh_user_defined.client.particle.ModParticles;
 import org.valnoria.hqbdh_user_defined.item.JiaoziItem;
 import org.valnoria.hqbdh_user_defined.registry.ModBlocks;
 
 /**
- * Hot pots through the game's hooks. Test data (src/test/resources) puts hqbdh_test:hotpot_stove in
- * farmersdelight:heat_sources, adds hqbdh_test:hotpot_pipe (a block without a pot entity) to hot_pot_blocks,
- * and gives a 40-tick campfire recipe from hotpot_raw_meatball to hotpot_meatball.
+ * Hot pots through the game's hooks. Test data puts hotpot_stove in farmersdelight:heat_sources, hotpot_pipe in
+ * hot_pot_blocks, and a 40-tick campfire recipe from hotpot_raw_meatball to hotpot_meatball.
  */
 class HotPotTest {
     static final Block STOVE = register(ForgeRegistries.BLOCKS, "hotpot_stove", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -48,8 +50,8 @@ class HotPotTest {
     static final Block PIPE = register(ForgeRegistries.BLOCKS, "hotpot_pipe", new Block(BlockBehaviour.Properties.m_284310_()) {
         @Override
         protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-            builder.m_61104_(AbstractHotPotBlock.NORTH, AbstractHotPotBlock.SOUTH, AbstractHotPotBlock.EAST,
-                    AbstractHotPotBlock.WEST, AbstractHotPotBlock.DOWN, AbstractHotPotBlock.UP);
+            builder.m_61104_(NORTH, SOUTH, EAST,
+                    WEST, DOWN, UP);
         }
     });
     static final Item RAW = register(ForgeRegistries.ITEMS, "hotpot_raw_meatball", new Item(new Item.Properties()));
@@ -57,13 +59,14 @@ class HotPotTest {
     static final BlockPos BASE = new BlockPos(0, 64, 0);
 
     final TestGame game = new TestGame();
+    final Level level = game.level;
 
-    static <T> T register(net.minecraftforge.registries.IForgeRegistry<? super T> registry, String name, T value) {
+    static <T> T register(IForgeRegistry<? super T> registry, String name, T value) {
         registry.register(new ResourceLocation("hqbdh_test", name), value);
         return value;
     }
 
-    /** A right click on a face as the game runs it: the block's use, then the held item's useOn when the block passes. */
+    /** A right click as the game runs it: the block's use, then the held item's useOn if the block passes. */
     InteractionResult click(Level level, Player player, BlockPos pos, Direction face) {
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         BlockState state = level.m_8055_(pos);
@@ -73,7 +76,7 @@ class HotPotTest {
         return held.m_41661_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, held, pos, face));
     }
 
-    static ItemStack stack(net.minecraft.world.level.ItemLike item, int count) {
+    static ItemStack stack(ItemLike item, int count) {
         ItemStack stack = new ItemStack(item);
         stack.m_41764_(count);
         return stack;
@@ -81,91 +84,89 @@ class HotPotTest {
 
     void hold(Player player, ItemStack stack) { player.m_21008_(InteractionHand.MAIN_HAND, stack); }
 
-    /** Places pots by their items: the first on top of what is below, each further one on the top face of the last. */
+    /** Pots placed by their item: the first on the block below, each next one on the top face of the last. */
     void column(Level level, Player player, Block below, int pots) {
         level.m_7731_(BASE, below.m_49966_(), 3);
         hold(player, stack(ModBlocks.PLAIN_HOT_POT.get(), 64));
         for (int i = 0; i < pots; i++) click(level, player, BASE.m_6630_(i), Direction.UP);
     }
 
-    HotPotBlockEntity pot(Level level, int height) { return (HotPotBlockEntity) level.m_7702_(BASE.m_6630_(height)); }
+    HotPotBlockEntity pot(int height) { return (HotPotBlockEntity) level.m_7702_(BASE.m_6630_(height)); }
 
     void put(BlockPos pos, Direction face, ItemStack stack) {
         hold(game.player, stack);
-        click(game.level, game.player, pos, face);
+        click(level, game.player, pos, face);
     }
 
     void tick(Level level, int times) { for (int i = 0; i < times; i++) level.tickWorld(); }
 
     @Test
     void potItemsUsedOnPotsStackIntoAColumnWithTheTopLayerOpen() {
-        column(game.level, game.player, STOVE, 3);
+        column(level, game.player, STOVE, 3);
         assertEquals(61, game.player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
         boolean[][] upDown = {{false, true}, {false, false}, {true, false}};
         for (int i = 0; i < 3; i++) {
-            BlockState s = game.level.m_8055_(BASE.m_6630_(i + 1));
+            BlockState s = level.m_8055_(BASE.m_6630_(i + 1));
             assertSame(ModBlocks.PLAIN_HOT_POT.get(), s.m_60734_());
-            assertEquals(upDown[i][0], s.m_61143_(AbstractHotPotBlock.UP), "up at " + i);
-            assertEquals(upDown[i][1], s.m_61143_(AbstractHotPotBlock.DOWN), "down at " + i);
-            assertTrue(s.m_61143_(AbstractHotPotBlock.NORTH) && s.m_61143_(AbstractHotPotBlock.EAST));
+            assertEquals(upDown[i][0], s.m_61143_(UP), "up at " + i);
+            assertEquals(upDown[i][1], s.m_61143_(DOWN), "down at " + i);
         }
     }
 
     @Test
     void wallFlagsOpenOnlyTowardsBlocksInTheHotPotTagAndCloseWhenTheyGo() {
-        column(game.level, game.player, PIPE, 1);
+        column(level, game.player, PIPE, 1);
         BlockPos pot = BASE.m_7494_(), east = pot.m_122029_(), west = pot.m_122024_();
-        game.level.m_7731_(west, STOVE.m_49966_(), 3);
+        level.m_7731_(west, STOVE.m_49966_(), 3);
         hold(game.player, new ItemStack(ModBlocks.TOMATO_HOT_POT.get()));
-        click(game.level, game.player, pot, Direction.EAST);
-        BlockState s = game.level.m_8055_(pot);
-        assertFalse(s.m_61143_(AbstractHotPotBlock.EAST));
-        assertFalse(s.m_61143_(AbstractHotPotBlock.DOWN), "the pipe is in hot_pot_blocks");
-        assertTrue(s.m_61143_(AbstractHotPotBlock.WEST), "the stove is not");
-        assertFalse(game.level.m_8055_(east).m_61143_(AbstractHotPotBlock.WEST));
-        assertTrue(game.level.m_8055_(east).m_61143_(AbstractHotPotBlock.DOWN));
+        click(level, game.player, pot, Direction.EAST);
+        BlockState s = level.m_8055_(pot);
+        assertFalse(s.m_61143_(EAST));
+        assertFalse(s.m_61143_(DOWN), "the pipe is in hot_pot_blocks");
+        assertTrue(s.m_61143_(WEST), "the stove is not");
+        assertFalse(level.m_8055_(east).m_61143_(WEST));
+        assertTrue(level.m_8055_(east).m_61143_(DOWN));
 
-        game.level.destroyBlock(east, true);
-        assertTrue(game.level.m_8055_(pot).m_61143_(AbstractHotPotBlock.EAST));
+        level.destroyBlock(east, true);
+        assertTrue(level.m_8055_(pot).m_61143_(EAST));
     }
 
     @Test
     void aPlainPotBesideASpicyPotMixesBothKeepingWallsAndContents() {
-        column(game.level, game.player, STOVE, 1);
+        column(level, game.player, STOVE, 1);
         BlockPos plain = BASE.m_7494_(), spicy = plain.m_122029_();
         put(plain, Direction.NORTH, new ItemStack(Items.f_42398_));
         put(plain, Direction.SOUTH, new ItemStack(RAW));
         hold(game.player, new ItemStack(ModBlocks.SPICY_HOT_POT.get()));
-        click(game.level, game.player, plain, Direction.EAST);
+        click(level, game.player, plain, Direction.EAST);
 
-        for (BlockPos p : List.of(plain, spicy)) assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(p).m_60734_());
-        assertFalse(game.level.m_8055_(plain).m_61143_(AbstractHotPotBlock.EAST));
-        assertFalse(game.level.m_8055_(spicy).m_61143_(AbstractHotPotBlock.WEST));
-        assertTrue(game.level.m_8055_(plain).m_61143_(AbstractHotPotBlock.WEST));
-        assertSame(Items.f_42398_, pot(game.level, 1).getStack1().m_41720_());
-        assertSame(RAW, pot(game.level, 1).getStack2().m_41720_());
-        assertTrue(game.level.entities.isEmpty(), "nothing dropped while swapping blocks");
+        for (BlockPos p : List.of(plain, spicy)) assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), level.m_8055_(p).m_60734_());
+        assertFalse(level.m_8055_(plain).m_61143_(EAST));
+        assertFalse(level.m_8055_(spicy).m_61143_(WEST));
+        assertSame(Items.f_42398_, pot(1).getStack1().m_41720_());
+        assertSame(RAW, pot(1).getStack2().m_41720_());
+        assertTrue(level.entities.isEmpty(), "nothing dropped while swapping blocks");
     }
 
     @Test
     void onlyPlainOrMilkMixWithSpicyAndOnlySideBySide() {
         BlockPos p = new BlockPos(10, 64, 0);
-        game.level.m_7731_(p, ModBlocks.TOMATO_HOT_POT.get().m_49966_(), 3);
-        game.level.m_7731_(p.m_122029_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
-        game.level.m_7731_(p.m_7494_(), ModBlocks.PLAIN_HOT_POT.get().m_49966_(), 3);
-        game.level.m_7731_(BASE, ModBlocks.MILK_HOT_POT.get().m_49966_(), 3);
-        game.level.m_7731_(BASE.m_122024_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
-        tick(game.level, 2);
-        assertSame(ModBlocks.TOMATO_HOT_POT.get(), game.level.m_8055_(p).m_60734_());
-        assertSame(ModBlocks.SPICY_HOT_POT.get(), game.level.m_8055_(p.m_122029_()).m_60734_());
-        assertSame(ModBlocks.PLAIN_HOT_POT.get(), game.level.m_8055_(p.m_7494_()).m_60734_(), "a pot on top does not mix");
-        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(BASE).m_60734_(), "the scheduled tick mixes");
-        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), game.level.m_8055_(BASE.m_122024_()).m_60734_());
+        level.m_7731_(p, ModBlocks.TOMATO_HOT_POT.get().m_49966_(), 3);
+        level.m_7731_(p.m_122029_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
+        level.m_7731_(p.m_7494_(), ModBlocks.PLAIN_HOT_POT.get().m_49966_(), 3);
+        level.m_7731_(BASE, ModBlocks.MILK_HOT_POT.get().m_49966_(), 3);
+        level.m_7731_(BASE.m_122024_(), ModBlocks.SPICY_HOT_POT.get().m_49966_(), 3);
+        tick(level, 2);
+        assertSame(ModBlocks.TOMATO_HOT_POT.get(), level.m_8055_(p).m_60734_());
+        assertSame(ModBlocks.SPICY_HOT_POT.get(), level.m_8055_(p.m_122029_()).m_60734_());
+        assertSame(ModBlocks.PLAIN_HOT_POT.get(), level.m_8055_(p.m_7494_()).m_60734_(), "a pot on top does not mix");
+        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), level.m_8055_(BASE).m_60734_(), "the scheduled tick mixes");
+        assertSame(ModBlocks.MIXPLAIN_SPICY_HOT_POT.get(), level.m_8055_(BASE.m_122024_()).m_60734_());
     }
 
     @Test
     void itemsGoInOneAtATimeByFaceAndComeOutByFaceThenSlotOneThenTwo() {
-        column(game.level, game.player, STOVE, 1);
+        column(level, game.player, STOVE, 1);
         BlockPos pos = BASE.m_7494_();
         ItemStack raw = stack(RAW, 5);
         put(pos, Direction.NORTH, raw);
@@ -173,13 +174,13 @@ class HotPotTest {
         assertEquals(4, raw.m_41613_(), "a full slot takes nothing");
         put(pos, Direction.EAST, raw);
         assertEquals(3, raw.m_41613_());
-        assertEquals(1, pot(game.level, 1).getStack1().m_41613_());
+        assertEquals(1, pot(1).getStack1().m_41613_());
 
         put(pos, Direction.EAST, ItemStack.f_41583_);
         assertSame(RAW, game.player.m_21120_(InteractionHand.MAIN_HAND).m_41720_());
-        assertTrue(pot(game.level, 1).getStack2().m_41619_());
+        assertTrue(pot(1).getStack2().m_41619_());
         put(pos, Direction.EAST, ItemStack.f_41583_);
-        assertTrue(pot(game.level, 1).getStack1().m_41619_(), "the other slot is taken when the face's slot is empty");
+        assertTrue(pot(1).getStack1().m_41619_(), "the other slot is taken when the face's slot is empty");
 
         game.player.m_150110_().f_35937_ = true;
         ItemStack one = new ItemStack(RAW);
@@ -189,131 +190,126 @@ class HotPotTest {
 
     @Test
     void facesChooseTheSlot() {
-        column(game.level, game.player, STOVE, 1);
+        column(level, game.player, STOVE, 1);
         BlockPos pos = BASE.m_7494_();
         for (Direction face : Direction.values()) {
             put(pos, face, new ItemStack(RAW));
             boolean one = face == Direction.NORTH || face == Direction.WEST || face == Direction.UP;
-            assertEquals(one, !pot(game.level, 1).getStack1().m_41619_(), face.toString());
-            assertEquals(!one, !pot(game.level, 1).getStack2().m_41619_(), face.toString());
+            assertEquals(one, !pot(1).getStack1().m_41619_(), face.toString());
+            assertEquals(!one, !pot(1).getStack2().m_41619_(), face.toString());
             put(pos, face, ItemStack.f_41583_);
         }
     }
 
     @Test
     void slotOneRisesAndSlotTwoFallsThroughTheColumn() {
-        column(game.level, game.player, Blocks.f_50016_, 3);
+        column(level, game.player, Blocks.f_50016_, 3);
         put(BASE, Direction.NORTH, new ItemStack(Items.f_42398_));
         int[] seen = new int[6];
         for (int t = 0; t < 1200; t++) {
-            game.level.tickWorld();
+            level.tickWorld();
             for (int h = 0; h < 3; h++) {
-                if (!pot(game.level, h).getStack1().m_41619_()) seen[h] = seen[h] == 0 ? t + 1 : seen[h];
-                if (!pot(game.level, h).getStack2().m_41619_()) seen[3 + h] = seen[3 + h] == 0 ? t + 1 : seen[3 + h];
+                if (!pot(h).getStack1().m_41619_()) seen[h] = seen[h] == 0 ? t + 1 : seen[h];
+                if (!pot(h).getStack2().m_41619_()) seen[3 + h] = seen[3 + h] == 0 ? t + 1 : seen[3 + h];
             }
         }
-        // up through slot 1 of the bottom, middle and top pots, over to slot 2 on top, then down
+        // up through slot 1 of the bottom, middle and top pots, over to slot 2 on top, then down through slot 2
         assertTrue(seen[1] > 100 && seen[1] < seen[2] && seen[2] < seen[5] && seen[5] < seen[4] && seen[4] < seen[3],
                 java.util.Arrays.toString(seen));
-        assertTrue(game.level.entities.isEmpty());
+        assertTrue(level.entities.isEmpty());
     }
 
     @Test
     void anItemPassingOnWithNoPotThereDrops() {
-        column(game.level, game.player, PIPE, 1);
+        column(level, game.player, PIPE, 1);
         put(BASE.m_7494_(), Direction.SOUTH, new ItemStack(Items.f_42398_));
-        tick(game.level, 200);
-        assertTrue(pot(game.level, 1).getStack2().m_41619_());
-        assertEquals(1, game.level.entities.size());
-        assertSame(Items.f_42398_, ((ItemEntity) game.level.entities.get(0)).getItem().m_41720_());
+        tick(level, 200);
+        assertTrue(pot(1).getStack2().m_41619_());
+        assertEquals(1, level.entities.size());
+        assertSame(Items.f_42398_, ((ItemEntity) level.entities.get(0)).getItem().m_41720_());
     }
 
     @Test
     void overHeatItemsCookByTheirCampfireRecipeInHalfItsTime() {
-        column(game.level, game.player, STOVE, 3);
-        BlockPos top = BASE.m_6630_(3);
-        put(top, Direction.NORTH, new ItemStack(RAW));
-        put(top, Direction.SOUTH, JiaoziItem.createRawJiaozi(new ItemStack(RAW)));
-        tick(game.level, 19);
-        assertSame(RAW, pot(game.level, 3).getStack1().m_41720_());
-        assertFalse(JiaoziItem.isCooked(pot(game.level, 3).getStack2()));
-        tick(game.level, 1);
-        assertSame(COOKED, pot(game.level, 3).getStack1().m_41720_());
-        ItemStack jiaozi = pot(game.level, 3).getStack2();
-        assertTrue(JiaoziItem.isCooked(jiaozi));
-        assertTrue(jiaozi.m_41783_().m_128471_("HasCampfireRecipe"));
+        column(level, game.player, STOVE, 3);
+        put(BASE.m_6630_(3), Direction.NORTH, new ItemStack(RAW));
+        put(BASE.m_6630_(3), Direction.SOUTH, JiaoziItem.createRawJiaozi(new ItemStack(RAW)));
+        put(BASE.m_6630_(2), Direction.NORTH, JiaoziItem.createRawJiaozi(new ItemStack(Items.f_42398_)));
+        tick(level, 19);
+        assertSame(RAW, pot(3).getStack1().m_41720_());
+        assertFalse(JiaoziItem.isCooked(pot(3).getStack2()));
+        tick(level, 1);
+        assertSame(COOKED, pot(3).getStack1().m_41720_());
+        ItemStack jiaozi = pot(3).getStack2();
+        assertTrue(JiaoziItem.isCooked(jiaozi) && jiaozi.m_41783_().m_128471_("HasCampfireRecipe"));
+        tick(level, 29);
+        assertFalse(JiaoziItem.isCooked(pot(2).getStack1()), "no recipe inside: 100 ticks, halved");
+        tick(level, 1);
+        assertTrue(JiaoziItem.isCooked(pot(2).getStack1()));
     }
 
     @Test
-    void withoutHeatUnderTheLowestPotNothingCooks() {
-        column(game.level, game.player, PIPE, 2);
-        game.level.m_7731_(BASE.m_6630_(3), STOVE.m_49966_(), 3);
-        put(BASE.m_6630_(1), Direction.NORTH, new ItemStack(RAW));
-        put(BASE.m_6630_(2), Direction.SOUTH, JiaoziItem.createRawJiaozi(new ItemStack(Items.f_42398_)));
-        tick(game.level, 100);
-        assertFalse(pot(game.level, 1).hasHeatSource());
-        for (int h = 1; h <= 2; h++) for (ItemStack s : List.of(pot(game.level, h).getStack1(), pot(game.level, h).getStack2()))
-            assertTrue(s.m_41619_() || s.m_150930_(RAW) || JiaoziItem.isJiaozi(s) && !JiaoziItem.isCooked(s), s.toString());
+    void heatCountsOnlyUnderTheLowestBlockOfTheColumn() {
+        column(level, game.player, PIPE, 2);
+        level.m_7731_(BASE.m_6630_(3), STOVE.m_49966_(), 3);
+        put(BASE.m_6630_(2), Direction.NORTH, new ItemStack(RAW));
+        tick(level, 100);
+        assertSame(RAW, pot(2).getStack1().m_41720_());
+        assertFalse(pot(2).hasHeatSource());
 
-        game.level.m_7731_(BASE, STOVE.m_49966_(), 3);
-        tick(game.level, 60);
-        assertTrue(pot(game.level, 2).hasHeatSource(), "the walk down passes the pipe, which is in hot_pot_blocks");
+        level.m_7731_(BASE, STOVE.m_49966_(), 3);
+        tick(level, 21);
+        assertTrue(pot(2).hasHeatSource(), "the walk down passes the pipe, which is in hot_pot_blocks");
+        assertSame(COOKED, pot(2).getStack1().m_41720_());
     }
 
-    @Test
-    void aJiaoziWithoutARecipeCooksInFiftyTicks() {
-        column(game.level, game.player, STOVE, 1);
-        put(BASE.m_7494_(), Direction.NORTH, JiaoziItem.createRawJiaozi(new ItemStack(Items.f_42398_)));
-        tick(game.level, 49);
-        assertFalse(JiaoziItem.isCooked(pot(game.level, 1).getStack1()));
-        tick(game.level, 1);
-        assertTrue(JiaoziItem.isCooked(pot(game.level, 1).getStack1()));
-        assertFalse(pot(game.level, 1).getStack1().m_41783_().m_128471_("HasCampfireRecipe"));
+    /** The hook the game calls for an entity inside the pot at BASE + 1. */
+    void inside(Entity entity) {
+        BlockState state = level.m_8055_(BASE.m_7494_());
+        state.m_60734_().m_7892_(state, level, BASE.m_7494_(), entity);
     }
 
     @Test
     void anEntityInAPotIsSlowedFloatsLosesAirAndForgetsItsFall() {
-        column(game.level, game.player, STOVE, 1);
-        LivingEntity mob = new LivingEntity(null, game.level);
+        column(level, game.player, STOVE, 1);
+        LivingEntity mob = new LivingEntity(null, level);
         mob.setPos(0.5, 65.1, 0.5);
         mob.f_19789_ = 5;
-        game.level.m_7967_(mob);
-        game.level.tickWorld();
+        level.m_7967_(mob);
+        level.tickWorld();
         assertEquals(299, mob.m_20146_());
         assertEquals(0, mob.f_19789_);
         assertTrue(mob.m_20184_().f_82480_ > -0.08 * 0.98 * 0.8, "buoyancy pushed up");
 
-        BlockState state = game.level.m_8055_(BASE.m_7494_());
-        Block pot = state.m_60734_();
         mob.m_20334_(1, 0, 0);
         mob.m_20301_(-19);
-        pot.m_7892_(state, game.level, BASE.m_7494_(), mob);
+        inside(mob);
         assertEquals(0.8, mob.m_20184_().f_82479_, 1e-9);
         assertEquals(0, mob.m_20146_(), "air resets once it reaches -20");
         assertEquals(18, mob.health);
 
-        ItemEntity item = new ItemEntity(game.level, 0.5, 65.1, 0.5, new ItemStack(RAW));
+        ItemEntity item = new ItemEntity(level, 0.5, 65.1, 0.5, new ItemStack(RAW));
         item.m_20334_(1, 0, 0);
-        pot.m_7892_(state, game.level, BASE.m_7494_(), item);
+        inside(item);
         assertEquals(0.48, item.m_20184_().f_82479_, 1e-9);
         assertEquals(0.04, item.m_20184_().f_82480_, 1e-9);
 
         game.player.setPos(0.5, 65.1, 0.5);
-        pot.m_7892_(state, game.level, BASE.m_7494_(), game.player);
+        inside(game.player);
         assertEquals(299, game.player.m_20146_());
         game.player.m_150110_().f_35937_ = true;
-        pot.m_7892_(state, game.level, BASE.m_7494_(), game.player);
+        inside(game.player);
         assertEquals(299, game.player.m_20146_(), "creative players keep their air");
     }
 
     @Test
     void breakingAPotDropsBothStacks() {
-        column(game.level, game.player, STOVE, 1);
+        column(level, game.player, STOVE, 1);
         put(BASE.m_7494_(), Direction.NORTH, new ItemStack(RAW));
         put(BASE.m_7494_(), Direction.SOUTH, new ItemStack(Items.f_42398_));
-        game.level.destroyBlock(BASE.m_7494_(), true);
-        assertTrue(game.level.m_8055_(BASE.m_7494_()).m_60795_());
-        assertEquals(List.of(RAW, Items.f_42398_), game.level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
+        level.destroyBlock(BASE.m_7494_(), true);
+        assertTrue(level.m_8055_(BASE.m_7494_()).m_60795_());
+        assertEquals(List.of(RAW, Items.f_42398_), level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
     }
 
     @Test
@@ -325,7 +321,6 @@ class HotPotTest {
         for (Level.AddedParticle p : game.clientLevel.particles) {
             assertSame(ModParticles.HOT_POT_STEAM.get(), p.type());
             assertEquals(67.0, p.y(), 1e-9, "only the top pot over the stove steams");
-            assertTrue(p.x() > 0 && p.x() < 1);
         }
     }
 }

@@ -212,6 +212,25 @@ class SkewerTest {
         assertTrue(bbq.m_41619_());
     }
 
+    @Test
+    void onTheClientTheTrayBenchAndStickOnlyAnswerSuccessAndChangeNothing() {
+        var client = game.clientLevel;
+        BlockHitResult hit = new BlockHitResult(new Vec3(0.5, 65, 0.5), Direction.UP, POS, false);
+        ItemStack wheat = new ItemStack(Items.f_42405_);
+        game.clientPlayer.m_21008_(InteractionHand.MAIN_HAND, wheat);
+        for (BlockState state : List.of(tray(0, Direction.NORTH), ModBlocks.LONG_AN_SHAN_WORK_BLOCK.get().m_49966_())) {
+            client.m_7731_(POS, state, 3);
+            assertEquals(InteractionResult.SUCCESS, state.m_60734_().m_6227_(state, client, POS, game.clientPlayer, InteractionHand.MAIN_HAND, hit));
+            assertSame(state, client.m_8055_(POS));
+        }
+        client.m_7731_(POS, STONE.m_49966_(), 3);
+        ItemStack skewer = stick(MEAT);
+        assertEquals(InteractionResult.SUCCESS, skewer.m_41661_(new UseOnContext(client, game.clientPlayer, InteractionHand.MAIN_HAND, skewer, POS, Direction.UP)));
+        assertTrue(client.m_8055_(POS.m_7494_()).m_60795_());
+        skewer.finishUsingItem(client, game.clientPlayer);
+        assertEquals(List.of(1, 1), List.of(wheat.m_41613_(), skewer.m_41613_()));
+    }
+
     // ---- skewer bench ----
 
     @Test
