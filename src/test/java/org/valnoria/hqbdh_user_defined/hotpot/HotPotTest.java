@@ -50,8 +50,7 @@ class HotPotTest {
     static final Block PIPE = register(ForgeRegistries.BLOCKS, "hotpot_pipe", new Block(BlockBehaviour.Properties.m_284310_()) {
         @Override
         protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-            builder.m_61104_(NORTH, SOUTH, EAST,
-                    WEST, DOWN, UP);
+            builder.m_61104_(NORTH, SOUTH, EAST, WEST, DOWN, UP);
         }
     });
     static final Item RAW = register(ForgeRegistries.ITEMS, "hotpot_raw_meatball", new Item(new Item.Properties()));
