@@ -38,15 +38,15 @@ import org.valnoria.hqbdh_user_defined.util.SeasoningType;
  * data/hqbdh_test/recipes/grill_*.json, and a pepper with no recipe.
  */
 public class GrillRoastingTest {
-    static final Item RAW_MEAT = item("grill_raw_meat"), COOKED_MEAT = item("grill_cooked_meat");
-    static final Item RAW_FISH = item("grill_raw_fish"), COOKED_FISH = item("grill_cooked_fish");
-    static final Item PEPPER = item("grill_pepper");
+    static final Item RAW_MEAT = item("hqbdh_test:grill_raw_meat"), COOKED_MEAT = item("hqbdh_test:grill_cooked_meat");
+    static final Item RAW_FISH = item("hqbdh_test:grill_raw_fish"), COOKED_FISH = item("hqbdh_test:grill_cooked_fish");
+    static final Item PEPPER = item("hqbdh_test:grill_pepper");
     static final BlockPos POS = new BlockPos(0, 0, 0);
 
     private final TestGame game = new TestGame();
 
     private static Item item(String name) {
-        ResourceLocation id = new ResourceLocation("hqbdh_test", name);
+        ResourceLocation id = new ResourceLocation(name);
         if (ForgeRegistries.ITEMS.getValue(id) == null)
             ForgeRegistries.ITEMS.register(id, new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(0.3f).m_38767_())));
         return ForgeRegistries.ITEMS.getValue(id);
@@ -85,13 +85,13 @@ public class GrillRoastingTest {
 
     @Test
     void foodIsPlacedFacingThePlayerRoastsAndIsTakenBack() {
+        assertEquals(1, use(new ItemStack(ModItems.KAOJIA_zong.get()), Direction.UP).m_41613_(), "a block item does not go on");
         game.player.yRot = 90; // facing west
         ItemStack left = use(new ItemStack(RAW_MEAT), Direction.UP);
         assertEquals(0, left.m_41613_());
         assertSame(RAW_MEAT, grill().getDisplayItem().m_41720_());
         assertEquals(Direction.WEST, grill().getItemDirection());
         assertEquals(1, use(new ItemStack(RAW_FISH), Direction.UP).m_41613_(), "a second item does not go on");
-        assertEquals(1, use(new ItemStack(ModItems.KAOJIA_zong.get()), Direction.UP).m_41613_(), "nor a block item");
 
         ticks(19);
         assertSame(RAW_MEAT, grill().getDisplayItem().m_41720_());
@@ -158,7 +158,7 @@ public class GrillRoastingTest {
 
     @Test
     void uraniumSeasonsOnlyWithAlexsCavesAndGivesNoBottle() throws Exception {
-        Item uranium = item2("alexscaves", "uranium"), shard = item2("alexscaves", "uranium_shard");
+        Item uranium = item("alexscaves:uranium"), shard = item("alexscaves:uranium_shard");
         use(new ItemStack(PEPPER), Direction.UP);
         ModList.get().mods.remove("alexscaves");
         resetAlexsCavesLookup();
@@ -175,12 +175,6 @@ public class GrillRoastingTest {
             ModList.get().mods.remove("alexscaves");
             resetAlexsCavesLookup();
         }
-    }
-
-    private static Item item2(String ns, String name) {
-        ResourceLocation id = new ResourceLocation(ns, name);
-        if (ForgeRegistries.ITEMS.getValue(id) == null) ForgeRegistries.ITEMS.register(id, new Item(new Item.Properties()));
-        return ForgeRegistries.ITEMS.getValue(id);
     }
 
     /** The mod looks alexscaves up once per game; a new game is simulated by clearing that lookup. */

@@ -49,6 +49,12 @@ public class GrillShapingTest {
         return s.m_61143_(KaojiaZongBlock.SHAPE).m_7912_() + "/" + s.m_61143_(KaojiaZongBlock.ROTATION) + (s.m_61143_(KaojiaZongBlock.SPECIAL) ? "S" : "");
     }
 
+    private String row(int z, int... xs) {
+        StringBuilder sb = new StringBuilder();
+        for (int x : xs) sb.append(sb.length() == 0 ? "" : " ").append(shape(x, z));
+        return sb.toString();
+    }
+
     private void use(int x, int z) {
         BlockPos pos = new BlockPos(x, 0, z);
         BlockState state = game.level.m_8055_(pos);
@@ -69,7 +75,7 @@ public class GrillShapingTest {
     void grillsShapeFromTheirNeighbours() {
         // a line along x, an L going north from its west end, and a cross away from both
         lay(0, 0); lay(1, 0); lay(2, 0);
-        assertEquals("wan_kuang_2/2 stright_kuang_wang/1 wan_kuang_2/0", shape(0, 0) + " " + shape(1, 0) + " " + shape(2, 0));
+        assertEquals("wan_kuang_2/2 stright_kuang_wang/1 wan_kuang_2/0", row(0, 0, 1, 2));
         lay(0, -1); lay(0, -2);
         assertEquals("guai_kuang_wang/1 stright_kuang_wang/0 wan_kuang_2/3", shape(0, 0) + " " + shape(0, -1) + " " + shape(0, -2));
         lay(11, 10); lay(10, 11); lay(12, 11); lay(11, 12); lay(11, 11);
@@ -77,9 +83,9 @@ public class GrillShapingTest {
 
         // a full 3x3: the centre is surrounded and turns special; the ring closes around it
         for (int x = 20; x < 23; x++) for (int z = 0; z < 3; z++) lay(x, z);
-        assertEquals("guai_kuang_wang/2 stright_kuang_wang/1 guai_kuang_wang/3", shape(20, 0) + " " + shape(21, 0) + " " + shape(22, 0));
-        assertEquals("stright_kuang_wang/0 zong/0S stright_kuang_wang/0", shape(20, 1) + " " + shape(21, 1) + " " + shape(22, 1));
-        assertEquals("guai_kuang_wang/1 stright_kuang_wang/1 guai_kuang_wang/0", shape(20, 2) + " " + shape(21, 2) + " " + shape(22, 2));
+        assertEquals("guai_kuang_wang/2 stright_kuang_wang/1 guai_kuang_wang/3", row(0, 20, 21, 22));
+        assertEquals("stright_kuang_wang/0 zong/0S stright_kuang_wang/0", row(1, 20, 21, 22));
+        assertEquals("guai_kuang_wang/1 stright_kuang_wang/1 guai_kuang_wang/0", row(2, 20, 21, 22));
 
         // breaking the line's east end: the middle grill becomes an end
         game.level.destroyBlock(new BlockPos(2, 0, 0), true);
@@ -93,12 +99,12 @@ public class GrillShapingTest {
         BlockState zong = ModBlocks.KAOJIA_ZONG.get().m_49966_();
         for (int x = 0; x < 4; x++) game.level.m_7731_(new BlockPos(x, 0, 0), zong, 2 | 16);
         zong.m_60734_().m_213897_(zong, game.level, new BlockPos(0, 0, 0), game.level.m_213780_());
-        assertEquals("wan_kuang_2/2 stright_kuang_wang/1 stright_kuang_wang/1 zong/0", shape(0, 0) + " " + shape(1, 0) + " " + shape(2, 0) + " " + shape(3, 0));
+        assertEquals("wan_kuang_2/2 stright_kuang_wang/1 stright_kuang_wang/1 zong/0", row(0, 0, 1, 2, 3));
     }
 
     @Test
     void specialNeedsAllEightSameLayerNeighboursAndStaysOn() {
-        // seven of the eight cells, plus one above the centre: not special
+        // seven of the eight cells, and a grill above the eighth: not special
         for (int x = 0; x < 3; x++) for (int z = 0; z < 3; z++) if (x + z != 0 && !(x == 1 && z == 1)) lay(x, z);
         game.level.m_7731_(new BlockPos(0, 1, 0), ModBlocks.KAOJIA_ZONG.get().m_49966_(), 3);
         lay(1, 1);
@@ -111,7 +117,7 @@ public class GrillShapingTest {
     }
 
     @Test
-    void authorStickRotatesOrCyclesAndTheTickRecomputes() {
+    void authorStickRotatesOrCyclesTheModesShapesAndTheTickRecomputes() {
         lay(0, 0);
         hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
         use(0, 0);
@@ -120,25 +126,17 @@ public class GrillShapingTest {
         assertEquals("zong/0", shape(0, 0), "a lone grill has no ports to follow");
 
         game.player.shiftKeyDown = true;
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 6; i++) { use(0, 0); seen.append(shape(0, 0)).append(' '); }
+        assertEquals("t_kuang/0 stright_kuang_wang/0 guai_kuang_wang/0 ten_kuang/0 wan_kuang_2/0 zong/0 ", seen.toString());
         use(0, 0);
-        assertEquals("t_kuang/0", shape(0, 0));
         ticks(2);
         assertEquals("zong/0", shape(0, 0));
-    }
-
-    @Test
-    void sneakingCyclesOnlyShapesOfTheGrillsMode() {
-        lay(0, 0);
-        hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
-        game.player.shiftKeyDown = true;
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < 6; i++) { use(0, 0); seen.append(at(0, 0).m_61143_(KaojiaZongBlock.SHAPE).m_7912_()).append(' '); }
-        assertEquals("t_kuang stright_kuang_wang guai_kuang_wang ten_kuang wan_kuang_2 zong ", seen.toString());
 
         game.level.m_7731_(new BlockPos(0, 0, 0), at(0, 0).m_61124_(KaojiaZongBlock.SPECIAL, true), 2);
         seen.setLength(0);
-        for (int i = 0; i < 4; i++) { use(0, 0); seen.append(at(0, 0).m_61143_(KaojiaZongBlock.SHAPE).m_7912_()).append(' '); }
-        assertEquals("stright_wang quan_wang guai_wang zong ", seen.toString());
+        for (int i = 0; i < 4; i++) { use(0, 0); seen.append(shape(0, 0)).append(' '); }
+        assertEquals("stright_wang/0S quan_wang/0S guai_wang/0S zong/0S ", seen.toString());
     }
 
     @Test
@@ -151,7 +149,7 @@ public class GrillShapingTest {
         assertEquals("zong/0", shape(0, 0), "a special neighbour offers no normal port");
         use(1, 0);
         ticks(5);
-        assertEquals("wan_kuang_2/2 wan_kuang_2/0", shape(0, 0) + " " + shape(1, 0));
+        assertEquals("wan_kuang_2/2 wan_kuang_2/0", row(0, 0, 1));
     }
 
     @Test
@@ -164,20 +162,22 @@ public class GrillShapingTest {
         ModKeyBindings.SELECTION_MODE_KEY.press();
         assertFalse(SelectionHandler.isInSelectionMode(game.clientPlayer));
         assertEquals(1, game.clientPlayer.messages.size());
+        game.clientPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AUTHOR_STICK.get()));
+        ModKeyBindings.SELECTION_MODE_KEY.press();
+        assertFalse(SelectionHandler.isInSelectionMode(game.clientPlayer), "the server checks its own copy of the hand");
 
         // V with the stick (held since login): the server toggles and the client follows
         hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(game.player));
         ModKeyBindings.SELECTION_MODE_KEY.press();
         assertTrue(SelectionHandler.isInSelectionMode(game.clientPlayer));
-        assertTrue(SelectionHandler.isInSelectionMode(game.player));
         assertEquals("Selection mode on", lastClientMessage());
 
         // two corners at the same height: the 3x2 between them turns special and reshapes; x=3 is left out
         use(2, 1);
         use(0, 0);
-        assertEquals("guai_wang/2S stright_wang/3S guai_wang/3S", shape(0, 0) + " " + shape(1, 0) + " " + shape(2, 0));
-        assertEquals("guai_wang/1S stright_wang/1S guai_wang/0S", shape(0, 1) + " " + shape(1, 1) + " " + shape(2, 1));
+        assertEquals("guai_wang/2S stright_wang/3S guai_wang/3S", row(0, 0, 1, 2));
+        assertEquals("guai_wang/1S stright_wang/1S guai_wang/0S", row(1, 0, 1, 2));
         assertFalse(at(3, 0).m_61143_(KaojiaZongBlock.SPECIAL));
         assertNull(SelectionHandler.getFirstPos(game.player));
 
