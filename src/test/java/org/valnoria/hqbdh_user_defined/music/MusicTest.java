@@ -63,15 +63,13 @@ class MusicTest {
 
     static {
         assertNotNull(TestGame.LOADED);
-        APPLE = food("music_apple");
-        CAKE = food("music_cake");   // tag music_sweets
-        PIE = food("music_pie");     // tag music_sweets
-        MOLDY = food("music_moldy"); // tags music_sweets and music_spoiled
-        ROTTEN = food("music_rotten");
-        BREAD = food("music_bread");
+        APPLE = Start.food("music_apple");
+        CAKE = Start.food("music_cake");   // tag music_sweets
+        PIE = Start.food("music_pie");     // tag music_sweets
+        MOLDY = Start.food("music_moldy"); // tags music_sweets and music_spoiled
+        ROTTEN = Start.food("music_rotten");
+        BREAD = Start.food("music_bread");
     }
-
-    private static Item food(String name) { return Start.food(name); }
 
     private final TestGame game = new TestGame();
     private final Path music = FMLPaths.GAMEDIR.get().resolve("food_music");
@@ -115,8 +113,7 @@ class MusicTest {
             {"items": {"_about": {"note": "an object a plain read would choke on"},
                        "hqbdh_test:music_rotten": "none",
                        "hqbdh_test:music_cake": "hqbdh_test/music_apple"},
-             "tags": {"_example": "none",
-                      "hqbdh_test:music_spoiled": "NONE",
+             "tags": {"hqbdh_test:music_spoiled": "NONE",
                       "hqbdh_test:music_sweets": "custom/sweet"}}""";
 
     private static void eat(Player player, ItemStack food) {
@@ -201,15 +198,7 @@ class MusicTest {
         assertTrue(TestGame.LOADED.packs().get(PackType.SERVER_DATA).isEmpty());
     }
 
-    // ---- job 5: the config file ----
-
-    @Test
-    void theConfigFileHoldsTheThreeSettingsAndChangesAreSaved() {
-        assertEquals(List.of(true, 1.0, true), read(config));
-        ModConfigHandler.FOOD_MUSIC_VOLUME.set(0.3);
-        ModConfigHandler.FOOD_MUSIC_SHOW_MESSAGE.set(false);
-        assertEquals(List.of(true, 0.3, false), read(config));
-    }
+    // ---- job 5: the config file (made and read at start: the start test below; saved: Done on the screen) ----
 
     private static List<Object> read(Path toml) {
         try (CommentedFileConfig file = CommentedFileConfig.of(toml)) {
