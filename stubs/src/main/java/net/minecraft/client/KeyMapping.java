@@ -7,13 +7,9 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.common.MinecraftForge;
 
 public class KeyMapping {
-    public final String name;
-    public final int key;
     private int clicks;
 
-    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name; this.key = key;
-    }
+    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {}
 
     /** True once for each press not yet taken. */
     public boolean m_90859_() {
@@ -25,6 +21,6 @@ public class KeyMapping {
     /** Host: the player presses this key: one click counted, then the key event posted as the game does. */
     public void press() {
         clicks++;
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 }

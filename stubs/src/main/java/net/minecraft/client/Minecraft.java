@@ -17,8 +17,7 @@ import net.minecraftforge.event.TickEvent;
 
 /** The one client: a run sets player and level; no window, no GL, no audio. */
 public class Minecraft {
-    private static Minecraft instance;
-    { instance = this; }
+    private static final Minecraft INSTANCE = new Minecraft();
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -35,7 +34,7 @@ public class Minecraft {
 
     private Minecraft() {}
 
-    public static Minecraft m_91087_() { return instance != null ? instance : new Minecraft(); }
+    public static Minecraft m_91087_() { return INSTANCE; }
 
     public ItemRenderer m_91291_() { return itemRenderer; }
     public ModelManager m_91304_() { return modelManager; }

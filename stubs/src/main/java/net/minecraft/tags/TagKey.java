@@ -15,7 +15,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 
 public record TagKey<T>(ResourceLocation registry, ResourceLocation location) {
     private static final Map<TagKey<?>, Set<ResourceLocation>> LOADED = new java.util.concurrent.ConcurrentHashMap<>();
-    private static final Set<String> PLURAL_DIRS = Set.of("block", "item", "entity_type", "fluid", "game_event");
+    private static final Set<String> PLURAL_DIRS = Set.of("block", "item");
 
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry.location(), location);
@@ -29,16 +29,12 @@ public record TagKey<T>(ResourceLocation registry, ResourceLocation location) {
             IForgeRegistry<Object> reg = (IForgeRegistry<Object>) ForgeRegistries.ALL.get(registry);
             id = reg == null ? null : reg.getKey(value);
         }
-        return id != null && entries().contains(id);
-    }
-
-    // Tag files of this id from every place on the classpath, merged, with #other tags expanded.
-    public Set<ResourceLocation> entries() {
-        return LOADED.computeIfAbsent(this, k -> {
+        // Tag files of this id from every place on the classpath, merged, with #other tags expanded.
+        return id != null && LOADED.computeIfAbsent(this, k -> {
             Set<ResourceLocation> out = new LinkedHashSet<>();
             collect(location, out, new HashSet<>());
             return out;
-        });
+        }).contains(id);
     }
 
     private void collect(ResourceLocation tag, Set<ResourceLocation> out, Set<ResourceLocation> seen) {

@@ -8,6 +8,5 @@ public class SimpleContainer implements Container {
 
     public SimpleContainer(ItemStack... items) { this.items = items.clone(); }
 
-    public int getContainerSize() { return items.length; }
     public ItemStack getItem(int slot) { return items[slot]; }
 }

@@ -121,8 +121,7 @@ public class ForgeConfigSpec {
         }
 
         void load(CommentedFileConfig file) {
-            Object raw = file.get(path);
-            T read = raw == null ? null : read(raw);
+            T read = read(file.get(path));
             value = read == null ? defaultValue : read;
         }
     }

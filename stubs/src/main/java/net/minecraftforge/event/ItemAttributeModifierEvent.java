@@ -25,7 +25,6 @@ public class ItemAttributeModifierEvent extends Event {
 
     public ItemStack getItemStack() { return stack; }
     public EquipmentSlot getSlotType() { return slot; }
-    public Map<Attribute, List<AttributeModifier>> getModifiers() { return modifiers; }
 
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {
         return modifiers.computeIfAbsent(attribute, a -> new ArrayList<>()).add(modifier);

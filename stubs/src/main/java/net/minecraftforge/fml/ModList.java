@@ -16,14 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 public class ModList {
-    private static ModList instance;
+    private static final ModList INSTANCE = new ModList();
     /** minecraft, forge and the modId of every [[mods]] entry in the META-INF/mods.toml files on the classpath. */
     public final Set<String> mods = new HashSet<>(Set.of("minecraft", "forge"));
 
-    public static synchronized ModList get() {
-        if (instance == null) instance = new ModList();
-        return instance;
-    }
+    public static ModList get() { return INSTANCE; }
 
     private ModList() {
         try {

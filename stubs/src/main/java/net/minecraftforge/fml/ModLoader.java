@@ -44,8 +44,8 @@ public class ModLoader {
             "net.minecraft.world.item.Items", "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
             "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType");
 
-    /** What loading gave: the @Mod instance, the packs offered per pack type and the key mappings registered. */
-    public record Loaded(Object mod, Dist dist, Map<PackType, List<Pack>> packs, List<KeyMapping> keyMappings) {}
+    /** What loading gave: the packs offered per pack type and the key mappings registered. */
+    public record Loaded(Map<PackType, List<Pack>> packs, List<KeyMapping> keyMappings) {}
 
     private static Loaded loaded;
 
@@ -55,9 +55,8 @@ public class ModLoader {
         for (String holder : VANILLA_HOLDERS) Class.forName(holder);
         List<Class<?>> classes = scan();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        Object mod = null;
         for (Class<?> c : classes) {
-            if (c.isAnnotationPresent(Mod.class)) mod = c.getDeclaredConstructor().newInstance();
+            if (c.isAnnotationPresent(Mod.class)) c.getDeclaredConstructor().newInstance();
         }
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber s = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -66,8 +65,8 @@ public class ModLoader {
             }
         }
         boolean client = dist == Dist.CLIENT;
-        for (ModConfig config : ModLoadingContext.get().configs) {
-            if (client || config.type() != ModConfig.Type.CLIENT) {
+        if (client) {
+            for (ModConfig config : ModLoadingContext.get().configs) {
                 config.spec().load(FMLPaths.GAMEDIR.get().resolve("config").resolve(config.fileName()));
             }
         }
@@ -91,7 +90,7 @@ public class ModLoader {
             modBus.post(new ModelEvent.RegisterAdditional());
             modBus.post(new RegisterParticleProvidersEvent());
         }
-        loaded = new Loaded(mod, dist, packs, keys.mappings);
+        loaded = new Loaded(packs, keys.mappings);
         return loaded;
     }
 

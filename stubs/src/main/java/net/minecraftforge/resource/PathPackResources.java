@@ -10,11 +10,9 @@ import net.minecraft.server.packs.PackResources;
 
 /** A resource pack read from a folder. */
 public class PathPackResources implements PackResources {
-    public final String packId;
     public final Path source;
 
     public PathPackResources(String packId, boolean isBuiltin, Path source) {
-        this.packId = packId;
         this.source = source;
     }
 

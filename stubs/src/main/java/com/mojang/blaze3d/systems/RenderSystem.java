@@ -9,7 +9,6 @@ public class RenderSystem {
     public static boolean depthTest = true, depthMask = true, blend;
     public static final float[] shaderColor = {1, 1, 1, 1};
     public static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    public static Object shader;
 
     public static void disableDepthTest() { depthTest = false; }
     public static void enableDepthTest() { depthTest = true; }
@@ -19,5 +18,5 @@ public class RenderSystem {
     public static void defaultBlendFunc() {}
     public static void setShaderColor(float r, float g, float b, float a) { shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a; }
     public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures[unit] = texture; }
-    public static void setShader(Supplier<?> shader) { RenderSystem.shader = shader.get(); }
+    public static void setShader(Supplier<?> shader) {}
 }

@@ -7,11 +7,11 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public class BufferUploader {
-    /** Host record of each draw: the shader, texture 0 and shader colour in force, and the vertices. */
-    public record Draw(Object shader, ResourceLocation texture, float[] color, List<BufferBuilder.Vertex> vertices) {}
+    /** Host record of each draw: texture 0 and shader colour in force, and the vertices. */
+    public record Draw(ResourceLocation texture, float[] color, List<BufferBuilder.Vertex> vertices) {}
     public static final List<Draw> DRAWN = new ArrayList<>();
 
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
-        DRAWN.add(new Draw(RenderSystem.shader, RenderSystem.shaderTextures[0], RenderSystem.shaderColor.clone(), buffer.vertices()));
+        DRAWN.add(new Draw(RenderSystem.shaderTextures[0], RenderSystem.shaderColor.clone(), buffer.vertices()));
     }
 }

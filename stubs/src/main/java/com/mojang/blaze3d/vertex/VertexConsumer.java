@@ -13,10 +13,14 @@ public interface VertexConsumer {
     void vertex(float x, float y, float z, float r, float g, float b, float a, float u, float v, int overlay, int light);
 
     default void m_85987_(PoseStack.Pose pose, BakedQuad quad, float r, float g, float b, int light, int overlay) {
+        quad(pose, quad, r, g, b, 1, light, overlay);
+    }
+
+    default void quad(PoseStack.Pose pose, BakedQuad quad, float r, float g, float b, float a, int light, int overlay) {
         int[] d = quad.m_111303_();
         for (int i = 0; i + 8 <= d.length; i += 8) {
             Vector4f p = pose.m_252922_().transform(new Vector4f(Float.intBitsToFloat(d[i]), Float.intBitsToFloat(d[i + 1]), Float.intBitsToFloat(d[i + 2]), 1));
-            vertex(p.x, p.y, p.z, r, g, b, 1, Float.intBitsToFloat(d[i + 4]), Float.intBitsToFloat(d[i + 5]), overlay, light);
+            vertex(p.x, p.y, p.z, r, g, b, a, Float.intBitsToFloat(d[i + 4]), Float.intBitsToFloat(d[i + 5]), overlay, light);
         }
     }
 }

@@ -2,17 +2,12 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.network.chat.Component;
 
-/** Records the text drawn. */
 public class GuiGraphics {
-    public record Text(Component text, int x, int y, int color) {}
-    public final List<Text> texts = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
 
     public PoseStack m_280168_() { return pose; }
 
-    public void m_280653_(Font font, Component text, int x, int y, int color) { texts.add(new Text(text, x, y, color)); }
+    public void m_280653_(Font font, Component text, int x, int y, int color) {}
 }

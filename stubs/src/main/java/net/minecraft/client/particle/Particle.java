@@ -6,7 +6,6 @@ import net.minecraft.util.RandomSource;
 
 /** Fields are public here (protected in the game) so runs can read where a particle is. */
 public abstract class Particle {
-    public final ClientLevel level;
     public double f_107209_, f_107210_, f_107211_;
     public double f_107212_, f_107213_, f_107214_;
     public double f_107215_, f_107216_, f_107217_;
@@ -19,20 +18,12 @@ public abstract class Particle {
     public boolean removed;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         f_107209_ = f_107212_ = x;
         f_107210_ = f_107213_ = y;
         f_107211_ = f_107214_ = z;
     }
 
-    /** Ages, falls by gravity, moves and slows by air friction. */
-    public void m_5989_() {
-        f_107209_ = f_107212_; f_107210_ = f_107213_; f_107211_ = f_107214_;
-        if (f_107224_++ >= f_107225_) { m_107274_(); return; }
-        f_107216_ -= 0.04 * f_107226_;
-        m_6257_(f_107215_, f_107216_, f_107217_);
-        f_107215_ *= 0.98; f_107216_ *= 0.98; f_107217_ *= 0.98;
-    }
+    public abstract void m_5989_();
 
     /** Moves by the offset (no block collision in the stand-in). */
     public void m_6257_(double dx, double dy, double dz) { f_107212_ += dx; f_107213_ += dy; f_107214_ += dz; }

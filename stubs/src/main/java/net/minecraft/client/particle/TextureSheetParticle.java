@@ -12,6 +12,6 @@ public abstract class TextureSheetParticle extends Particle {
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
 
     public void m_108339_(SpriteSet sprites) {
-        if (!removed) sprite = sprites.m_5819_(f_107224_, f_107225_);
+        sprite = sprites.m_5819_(f_107224_, f_107225_);
     }
 }

@@ -12,6 +12,6 @@ public class Registries {
     public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
-        return new ResourceKey<>(new ResourceLocation("root"), new ResourceLocation(name));
+        return new ResourceKey<>(new ResourceLocation(name));
     }
 }

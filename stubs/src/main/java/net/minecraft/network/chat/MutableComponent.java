@@ -16,7 +16,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final Object[] args; // null for literal text, else text is a translation key
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = new Style(null, List.of());
 
     MutableComponent(String text, Object[] args) {
         this.text = text;
@@ -53,7 +52,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(text, args);
         copy.siblings.addAll(siblings);
-        copy.style = style;
         return copy;
     }
 
@@ -62,22 +60,11 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.with(format);
-        return this;
-    }
+    public MutableComponent m_130940_(ChatFormatting format) { return this; }
 
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) m_130940_(f);
-        return this;
-    }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
 
-    public MutableComponent m_130938_(UnaryOperator<Style> op) {
-        style = op.apply(style);
-        return this;
-    }
-
-    public Style getStyle() { return style; }
+    public MutableComponent m_130938_(UnaryOperator<Style> op) { return this; }
 
     @Override
     public String toString() { return getString(); }

@@ -7,14 +7,12 @@ public class MobEffectInstance {
     public final MobEffect effect;
     public int duration;
     public final int amplifier;
-    public final boolean ambient, visible, showIcon;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier;
-        this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance o) { this(o.effect, o.duration, o.amplifier, o.ambient, o.visible, o.showIcon); }
+    public MobEffectInstance(MobEffectInstance o) { this(o.effect, o.duration, o.amplifier, false, false, false); }
 
     // One tick: the effect's hook runs when it asks to, the duration counts down; false once it has ended.
     public boolean tick(LivingEntity entity) {

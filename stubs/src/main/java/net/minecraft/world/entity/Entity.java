@@ -18,7 +18,7 @@ public class Entity {
     public double x, y, z;
     public float xRot, yRot, width = 0.6f, height = 1.8f;
     public Vec3 motion = Vec3.f_82478_;
-    public boolean onGround, inWater, shiftKeyDown, sprinting, swimming, removed;
+    public boolean onGround, shiftKeyDown, sprinting, removed;
     public UUID uuid = UUID.randomUUID();
     public Entity clientCopy; // host: the same entity on a client level, for entity events
     public int f_19797_, air = 300;
@@ -57,12 +57,12 @@ public class Entity {
     public boolean m_6144_() { return shiftKeyDown; }
     public boolean m_6047_() { return shiftKeyDown; }
     public boolean m_20142_() { return sprinting; }
-    public void m_20282_(boolean swimming) { this.swimming = swimming; }
+    public void m_20282_(boolean swimming) { }
     public int m_20146_() { return air; }
     public void m_20301_(int air) { this.air = air; }
 
     protected boolean isWater(BlockPos pos) { return level.m_6425_(pos).m_76152_() == Fluids.f_76193_; }
-    public boolean m_20069_() { return inWater || isWater(m_20183_()); }
+    public boolean m_20069_() { return isWater(m_20183_()); }
     public boolean m_20072_() { return m_20069_(); }
 
     public CompoundTag getPersistentData() {

@@ -13,11 +13,7 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    // Host: the tab's title, icon and the items its generator lists.
-    public Component getTitle() { return builder.title; }
-
-    public ItemStack getIcon() { return builder.icon.get(); }
-
+    // Host: the items the tab's generator lists.
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         builder.generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
@@ -25,13 +21,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Supplier<ItemStack> icon;
-        private Component title;
         private DisplayItemsGenerator generator;
 
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
 
-        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257941_(Component title) { return this; }
 
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
 

@@ -31,7 +31,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Level implements LevelAccessor {
-    public record PlayedSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public record AddedParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {}
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
 
@@ -40,7 +39,6 @@ public abstract class Level implements LevelAccessor {
     public final Map<BlockPos, FluidState> fluids = new HashMap<>();
     public final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     public final List<Entity> entities = new ArrayList<>();
-    public final List<PlayedSound> sounds = new ArrayList<>();
     public final List<AddedParticle> particles = new ArrayList<>();
     public final List<Object[]> entityEvents = new ArrayList<>();
     public Biome biome = new Biome(true, 0.8f);
@@ -50,8 +48,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockEntity, BlockEntityTicker<BlockEntity>> tickers = new HashMap<>();
     private final RandomSource random = RandomSource.m_216327_();
     private final RecipeManager recipes = new RecipeManager();
-    private final DamageSources damageSources = new DamageSources();
-    private final RegistryAccess registryAccess = new RegistryAccess();
 
     protected Level(boolean clientSide) { f_46443_ = clientSide; }
 
@@ -59,8 +55,8 @@ public abstract class Level implements LevelAccessor {
     public long m_46467_() { return gameTime; }
     public RandomSource m_213780_() { return random; }
     public RecipeManager m_7465_() { return recipes; }
-    public DamageSources m_269111_() { return damageSources; }
-    public RegistryAccess m_9598_() { return registryAccess; }
+    public DamageSources m_269111_() { return new DamageSources(); }
+    public RegistryAccess m_9598_() { return new RegistryAccess(); }
     public boolean m_46749_(BlockPos pos) { return pos.m_123342_() >= -64 && pos.m_123342_() < 320; }
 
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
@@ -133,13 +129,9 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_6263_(player, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
-    }
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
 
-    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(player, x, y, z, sound, source, volume, pitch));
-    }
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
 
     public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
         if (f_46443_) particles.add(new AddedParticle(type, x, y, z, dx, dy, dz));
@@ -182,7 +174,7 @@ public abstract class Level implements LevelAccessor {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
         if (drop && !f_46443_) {
-            LootParams.Builder loot = new LootParams.Builder((ServerLevel) this).with(LootContextParams.f_81462_, m_7702_(pos));
+            LootParams.Builder loot = new LootParams.Builder().with(LootContextParams.f_81462_, m_7702_(pos));
             for (ItemStack stack : state.m_60734_().m_49635_(state, loot)) Block.m_49840_(this, pos, stack);
         }
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);

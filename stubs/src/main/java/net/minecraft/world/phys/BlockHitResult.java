@@ -6,12 +6,10 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final Direction direction;
-    private final BlockPos pos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        super(location); this.direction = direction; this.pos = pos;
+        super(location); this.direction = direction;
     }
 
-    public BlockPos pos() { return pos; }
     public Direction m_82434_() { return direction; }
 }

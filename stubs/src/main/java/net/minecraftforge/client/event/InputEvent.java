@@ -4,16 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
-    /** A keyboard key pressed, repeated or released (GLFW key code and action). */
-    public static class Key extends InputEvent {
-        private final int key, action;
-
-        public Key(int key, int scanCode, int action, int modifiers) {
-            this.key = key;
-            this.action = action;
-        }
-
-        public int getKey() { return key; }
-        public int getAction() { return action; }
-    }
+    /** A keyboard key pressed, repeated or released. */
+    public static class Key extends InputEvent {}
 }

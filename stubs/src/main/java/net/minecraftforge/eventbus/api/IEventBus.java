@@ -11,13 +11,13 @@ import java.util.function.Consumer;
 
 public class IEventBus {
     // type null: a plain Consumer whose event type is only known to its own cast
-    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        add(new Listener(null, EventPriority.NORMAL, false, (Consumer<Event>) consumer));
+        add(new Listener(null, EventPriority.NORMAL, (Consumer<Event>) consumer));
     }
 
     /** A Class registers its static @SubscribeEvent methods, an object its instance ones. */
@@ -29,14 +29,14 @@ public class IEventBus {
             if (s == null || Modifier.isStatic(m.getModifiers()) != isClass) continue;
             m.setAccessible(true);
             Object owner = isClass ? null : target;
-            add(new Listener(m.getParameterTypes()[0], s.priority(), s.receiveCanceled(), e -> invoke(m, owner, e)));
+            add(new Listener(m.getParameterTypes()[0], s.priority(), e -> invoke(m, owner, e)));
         }
     }
 
     /** Returns whether the event ended up canceled. */
     public boolean post(Event event) {
         for (Listener l : List.copyOf(listeners)) {
-            if (event.isCanceled() && !l.receiveCanceled) continue;
+            if (event.isCanceled()) continue;
             if (l.type != null) {
                 if (l.type.isInstance(event)) l.call.accept(event);
                 continue;

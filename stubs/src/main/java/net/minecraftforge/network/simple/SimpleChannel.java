@@ -11,7 +11,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -19,34 +18,31 @@ import net.minecraftforge.network.PacketDistributor;
 
 /** Carries each message through a byte buffer between a client player and its server player in this process. */
 public class SimpleChannel {
-    public final ResourceLocation name;
     private final Map<Integer, MessageBuilder<?>> byId = new HashMap<>();
     private final Map<Class<?>, MessageBuilder<?>> byType = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name) { this.name = name; }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, id, direction);
+        return new MessageBuilder<>(this, type, id);
     }
 
     /** Sends from the client player to its server player. */
     public <M> void sendToServer(M message) {
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, Minecraft.m_91087_().f_91074_.server);
+        deliver(message, Minecraft.m_91087_().f_91074_.server);
     }
 
     /** Sends to the target's client player; a server player with no client gets nothing. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        if (target.player().client != null) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+        if (target.player().client != null) deliver(message, null);
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void deliver(M message, ServerPlayer sender) {
         MessageBuilder<M> out = (MessageBuilder<M>) byType.get(message.getClass());
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeByte(out.id);
         out.encoder.accept(message, buf);
         MessageBuilder<Object> in = (MessageBuilder<Object>) byId.get((int) buf.readByte());
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         in.consumer.accept(in.decoder.apply(buf), () -> context);
     }
 
@@ -58,7 +54,7 @@ public class SimpleChannel {
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int id, NetworkDirection direction) {
+        MessageBuilder(SimpleChannel channel, Class<M> type, int id) {
             this.channel = channel;
             this.type = type;
             this.id = id;

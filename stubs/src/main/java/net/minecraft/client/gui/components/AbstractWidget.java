@@ -4,13 +4,10 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
-    public final int x, y, width, height;
     /** Host: the label shown. */
     public Component message;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
-    }
+    protected AbstractWidget(Component message) { this.message = message; }
 
     public void m_93666_(Component message) { this.message = message; }
 

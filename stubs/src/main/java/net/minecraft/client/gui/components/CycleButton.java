@@ -13,20 +13,17 @@ public class CycleButton<T> extends AbstractWidget {
     private final OnValueChange<T> onChange;
     private T value;
 
-    private CycleButton(int x, int y, int width, int height, Component caption, List<T> values, T value, OnValueChange<T> onChange) {
-        super(x, y, width, height, caption);
+    private CycleButton(Component caption, List<T> values, T value, OnValueChange<T> onChange) {
+        super(caption);
         this.caption = caption; this.values = values; this.onChange = onChange;
         setValue(value);
     }
 
     public static Builder<Boolean> m_168916_(boolean initial) { return new Builder<>(List.of(true, false), initial); }
 
-    /** Host: the value shown. */
-    public T getValue() { return value; }
-
     private void setValue(T value) {
         this.value = value;
-        m_93666_(Component.m_237113_(caption.getString() + ": " + (value instanceof Boolean b ? (b ? "ON" : "OFF") : value)));
+        m_93666_(Component.m_237113_(caption.getString() + ": " + (Boolean.TRUE.equals(value) ? "ON" : "OFF")));
     }
 
     @Override
@@ -42,7 +39,7 @@ public class CycleButton<T> extends AbstractWidget {
         Builder(List<T> values, T initial) { this.values = values; this.initial = initial; }
 
         public CycleButton<T> m_168936_(int x, int y, int width, int height, Component caption, OnValueChange<T> onChange) {
-            return new CycleButton<>(x, y, width, height, caption, values, initial, onChange);
+            return new CycleButton<>(caption, values, initial, onChange);
         }
     }
 }

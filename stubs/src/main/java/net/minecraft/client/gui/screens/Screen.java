@@ -33,10 +33,7 @@ public class Screen {
         return widget;
     }
 
-    /** Draws the widgets' labels. */
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        for (AbstractWidget w : widgets) graphics.m_280653_(f_96547_, w.message, w.x + w.width / 2, w.y, 0xFFFFFF);
-    }
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
 
     public void m_280273_(GuiGraphics graphics) {}
 

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
@@ -13,9 +12,4 @@ public class EntityRenderDispatcher {
     /** Host: the player renderers by skin model name. */
     public final Map<String, EntityRenderer<? extends Player>> playerRenderers = new HashMap<>(Map.of(
         "default", new PlayerRenderer(new EntityRendererProvider.Context(), false), "slim", new PlayerRenderer(new EntityRendererProvider.Context(), true)));
-
-    /** Host: builds the renderer from the provider and keeps it for the type, as the game does at resource load. */
-    public <T extends Entity> void registerRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-        f_114362_.put(type, provider.m_174009_(new EntityRendererProvider.Context()));
-    }
 }

@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
 
 /** Draws into the buffers it is given, and records each item drawn in DRAWN (context null for m_115189_). */
 public class ItemRenderer {
-    public record Drawn(ItemStack stack, ItemDisplayContext context, Matrix4f pose, int light, int overlay, RenderType renderType, BakedModel model) {}
+    public record Drawn(ItemStack stack, ItemDisplayContext context, Matrix4f pose, int light, RenderType renderType) {}
     public static final List<Drawn> DRAWN = new ArrayList<>();
     /** The custom renderer each item's client extension gives, asked once per item as the game does at load. */
     private final Map<Item, BlockEntityWithoutLevelRenderer> customRenderers = new HashMap<>();
@@ -40,7 +40,7 @@ public class ItemRenderer {
         if (stack.m_41619_()) return;
         BakedModel model = m_174264_(stack, level, null, seed);
         RenderType type = Sheets.m_110792_();
-        DRAWN.add(new Drawn(stack.m_41777_(), context, new Matrix4f(pose.m_85850_().m_252922_()), light, overlay, type, model));
+        DRAWN.add(new Drawn(stack.m_41777_(), context, new Matrix4f(pose.m_85850_().m_252922_()), light, type));
         pose.m_85836_();
         model = model.applyTransform(context, pose, false);
         pose.m_252880_(-0.5f, -0.5f, -0.5f);
@@ -58,8 +58,8 @@ public class ItemRenderer {
     }
 
     public void m_115189_(BakedModel model, ItemStack stack, int light, int overlay, PoseStack pose, VertexConsumer buffer) {
-        DRAWN.add(new Drawn(stack.m_41777_(), null, new Matrix4f(pose.m_85850_().m_252922_()), light, overlay,
-            buffer instanceof BufferBuilder b && b.renderType instanceof RenderType t ? t : null, model));
+        DRAWN.add(new Drawn(stack.m_41777_(), null, new Matrix4f(pose.m_85850_().m_252922_()), light,
+            buffer instanceof BufferBuilder b && b.renderType instanceof RenderType t ? t : null));
         drawQuads(model, light, overlay, pose, buffer);
     }
 

@@ -6,7 +6,6 @@ import java.util.*;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,20 +16,16 @@ public class BakedModel {
     // Corners of each face (DOWN, UP, NORTH, SOUTH, WEST, EAST), one digit per axis: 0 = from, 1 = to.
     private static final String[] FACES = {"001 000 100 101", "010 011 111 110", "110 100 000 010", "011 001 101 111", "010 000 001 011", "111 101 100 110"};
 
-    public final ResourceLocation id;
     public final boolean customRenderer;
     private final boolean gui3d;
     private final Map<Direction, List<BakedQuad>> quads;
     private final Map<String, float[][]> display;
 
-    public BakedModel(ResourceLocation id, boolean gui3d, boolean customRenderer, Map<Direction, List<BakedQuad>> quads, Map<String, float[][]> display) {
-        this.id = id; this.gui3d = gui3d; this.customRenderer = customRenderer; this.quads = quads; this.display = display;
+    public BakedModel(boolean gui3d, boolean customRenderer, Map<Direction, List<BakedQuad>> quads, Map<String, float[][]> display) {
+        this.gui3d = gui3d; this.customRenderer = customRenderer; this.quads = quads; this.display = display;
     }
 
     public boolean m_7539_() { return gui3d; }
-
-    @Override
-    public String toString() { return "model " + id; }
 
     public List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random) { return quads.getOrDefault(side, List.of()); }
 

@@ -20,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  *  item/* parent bakes as a flat generated item, builtin/entity as a custom-renderer model, others as a full cube. */
 public class ModelManager {
     private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
-    private final BakedModel missing = shape(new ResourceLocation("builtin/missing"), false, "missingno", Map.of());
+    private final BakedModel missing = shape(false, "missingno", Map.of());
 
     public BakedModel getModel(ResourceLocation id) { return models.getOrDefault(id, missing); }
 
@@ -29,7 +29,7 @@ public class ModelManager {
     /** Host: bakes the model file of this id (with its parents) into the manager; false when there is no such file. */
     public boolean bake(ResourceLocation id) {
         JsonObject json = read(id);
-        if (json != null) models.put(id, bake(id, json));
+        if (json != null) models.put(id, bake(json));
         return json != null;
     }
 
@@ -38,7 +38,7 @@ public class ModelManager {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(item);
         ResourceLocation id = key == null ? null : new ResourceLocation(key.m_135827_(), "item/" + key.m_135815_());
         if (id != null && (models.containsKey(id) || bake(id))) return models.get(id);
-        return shape(key, !(item instanceof BlockItem), "missingno", Map.of());
+        return shape(!(item instanceof BlockItem), "missingno", Map.of());
     }
 
     private static JsonObject read(ResourceLocation id) {
@@ -51,7 +51,7 @@ public class ModelManager {
         }
     }
 
-    private static BakedModel bake(ResourceLocation id, JsonObject json) {
+    private static BakedModel bake(JsonObject json) {
         JsonArray elements = null;
         String guiLight = null, missingParent = null;
         Map<String, String> textures = new HashMap<>();
@@ -66,11 +66,11 @@ public class ModelManager {
             json = read(parent);
             if (json == null) missingParent = parent.m_135815_();
         }
-        if ("builtin/entity".equals(missingParent)) return new BakedModel(id, true, true, Map.of(), display);
+        if ("builtin/entity".equals(missingParent)) return new BakedModel(true, true, Map.of(), display);
         if (elements == null) {
             boolean flat = missingParent == null || missingParent.startsWith("item/") || missingParent.equals("builtin/generated");
             String texture = textures.values().stream().filter(t -> !t.startsWith("#")).findFirst().orElse("missingno");
-            return shape(id, flat, texture, display);
+            return shape(flat, texture, display);
         }
         Map<Direction, List<BakedQuad>> quads = new HashMap<>();
         for (JsonElement el : elements) {
@@ -86,11 +86,11 @@ public class ModelManager {
                     face.has("tintindex") ? face.get("tintindex").getAsInt() : -1));
             }
         }
-        return new BakedModel(id, !"front".equals(guiLight), false, quads, display);
+        return new BakedModel(!"front".equals(guiLight), false, quads, display);
     }
 
     /** A flat generated item (front and back face, half a pixel thick) or a full cube. */
-    private static BakedModel shape(ResourceLocation id, boolean flat, String texture, Map<String, float[][]> display) {
+    private static BakedModel shape(boolean flat, String texture, Map<String, float[][]> display) {
         TextureAtlasSprite sprite = new TextureAtlasSprite(new ResourceLocation(texture));
         float[] from = flat ? new float[]{0, 0, 7.5f} : new float[]{0, 0, 0}, to = flat ? new float[]{16, 16, 8.5f} : new float[]{16, 16, 16};
         List<BakedQuad> quads = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ModelManager {
             if (!flat || d == Direction.NORTH || d == Direction.SOUTH) quads.add(BakedModel.face(from, to, d, null, sprite, -1));
         Map<Direction, List<BakedQuad>> byCull = new HashMap<>();
         byCull.put(null, quads);
-        return new BakedModel(id, !flat, false, byCull, display);
+        return new BakedModel(!flat, false, byCull, display);
     }
 
     private static float[][] transform(JsonObject t) {

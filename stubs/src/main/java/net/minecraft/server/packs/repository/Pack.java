@@ -12,15 +12,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 
-public record Pack(String id, Component title, boolean required, ResourcesSupplier resources, PackType type,
-                   Position position, PackSource source, JsonObject meta) {
+public record Pack(String id, ResourcesSupplier resources, Position position, JsonObject meta) {
 
     /** readMetaAndCreate: null when the pack has no readable pack.mcmeta with a "pack" section. */
     public static Pack m_245429_(String id, Component title, boolean required, ResourcesSupplier resources,
                                  PackType type, Position position, PackSource source) {
         try (PackResources pack = resources.open(id); InputStream in = pack.getRootResource("pack.mcmeta")) {
             JsonObject meta = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return new Pack(id, title, required, resources, type, position, source, meta.getAsJsonObject("pack"));
+            return new Pack(id, resources, position, meta.getAsJsonObject("pack"));
         } catch (Exception e) {
             return null;
         }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack stack;
-    public int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(null, level);
@@ -18,14 +17,8 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return stack; }
-    public void m_32060_() { pickupDelay = 10; }
+    public void m_32060_() { }
 
     @Override
     protected double gravity() { return 0.04; }
-
-    @Override
-    public void tick() {
-        if (pickupDelay > 0) pickupDelay--;
-        super.tick();
-    }
 }

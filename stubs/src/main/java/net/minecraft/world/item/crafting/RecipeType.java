@@ -21,7 +21,4 @@ public class RecipeType<T extends AbstractCookingRecipe> {
     interface Factory<T> {
         T create(Predicate<ItemStack> ingredient, ItemStack result, int cookingTime);
     }
-
-    @Override
-    public String toString() { return id; }
 }

@@ -34,7 +34,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
-        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         m_7926_(builder);
         Map<Map<Property<?>, Comparable<?>>, BlockState> states = new LinkedHashMap<>();
         for (Map<Property<?>, Comparable<?>> values : builder.combinations()) states.put(values, new BlockState(this, values));

@@ -8,6 +8,6 @@ public class Fluid {
 
     public Fluid(int tickDelay) { this.tickDelay = tickDelay; }
 
-    public FluidState m_76068_(boolean falling) { return new FluidState(this, falling); }
+    public FluidState m_76068_(boolean falling) { return new FluidState(this); }
     public int m_6718_(LevelReader level) { return tickDelay; }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attributes {
-    public static final Attribute f_22284_ = new Attribute("generic.armor", 0);
+    public static final Attribute f_22284_ = new Attribute(0);
 }

@@ -30,7 +30,7 @@ public abstract class BlockEntity {
     public CompoundTag m_5995_() { return new CompoundTag(); }
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
 
-    // Save and load as a chunk would: the saved tag read back into a fresh block entity.
+    // Host: the tag a chunk would save this block entity to.
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);

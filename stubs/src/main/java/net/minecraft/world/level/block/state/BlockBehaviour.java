@@ -72,21 +72,16 @@ public abstract class BlockBehaviour {
     public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
 
     public static class Properties {
-        public MapColor mapColor;
-        public float destroyTime, explosionResistance;
-        public boolean requiresTool, canOcclude = true;
-        public SoundType soundType = SoundType.f_56736_;
-        public PushReaction pushReaction = PushReaction.NORMAL;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties m_284310_() { return new Properties(); }
 
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        public Properties m_60978_(float strength) { destroyTime = strength; explosionResistance = strength; return this; }
-        public Properties m_60999_() { requiresTool = true; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
+        public Properties m_60978_(float strength) { return this; }
+        public Properties m_60999_() { return this; }
+        public Properties m_60955_() { return this; }
         public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
-        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
+        public Properties m_278166_(PushReaction reaction) { return this; }
     }
 }

@@ -16,10 +16,7 @@ public class StateDefinition<O, S> {
     public S m_61090_() { return states.values().iterator().next(); }
 
     public static class Builder<O, S> {
-        public final O owner;
         public final List<Property<?>> properties = new ArrayList<>();
-
-        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> m_61104_(Property<?>... props) { properties.addAll(Arrays.asList(props)); return this; }
 

@@ -3,15 +3,11 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public class LootParams {
     public static class Builder {
-        public final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
-
-        public Builder(ServerLevel level) { this.level = level; }
 
         public <T> Builder with(LootContextParam<T> param, T value) { if (value != null) params.put(param, value); return this; }
 
