@@ -3,6 +3,7 @@ package org.valnoria.hqbdh_user_defined.item;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
@@ -10,8 +11,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 
+import org.valnoria.hqbdh_user_defined.block.KaojiaZongBlock;
 import org.valnoria.hqbdh_user_defined.client.SelectionHandler;
 import org.jetbrains.annotations.Nullable;
 
@@ -53,6 +56,14 @@ public class AuthorStickItem extends BlockItem {
     @Override
     public boolean m_5812_(ItemStack stack) {
         return true;
+    }
+
+    /**
+     * 潜行时对烤架使用仍交给烤架处理（切换形状），对其他方块则照常放置
+     */
+    @Override
+    public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+        return level.m_8055_(pos).m_60734_() instanceof KaojiaZongBlock;
     }
 
     /**

@@ -55,10 +55,10 @@ public class GrillShapingTest {
         return sb.toString();
     }
 
+    /** The player right-clicks the top of the block at x, z, through the game's right click. */
     private void use(int x, int z) {
         BlockPos pos = new BlockPos(x, 0, z);
-        BlockState state = game.level.m_8055_(pos);
-        state.m_60734_().m_6227_(state, game.level, pos, game.player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(x + 0.5, 1, z + 0.5), Direction.UP, pos, false));
+        game.level.useItemOn(game.player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(x + 0.5, 1, z + 0.5), Direction.UP, pos, false));
     }
 
     /** The server's copy of the hand and the client's copy, as the game keeps them in step. */
@@ -129,6 +129,8 @@ public class GrillShapingTest {
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < 6; i++) { use(0, 0); seen.append(shape(0, 0)).append(' '); }
         assertEquals("t_kuang/0 stright_kuang_wang/0 guai_kuang_wang/0 ten_kuang/0 wan_kuang_2/0 zong/0 ", seen.toString());
+        assertTrue(game.level.m_8055_(new BlockPos(0, 1, 0)).m_60795_(), "sneaking on a grill places no stick");
+        assertEquals(1, game.player.m_21205_().m_41613_());
         use(0, 0);
         ticks(2);
         assertEquals("zong/0", shape(0, 0));
@@ -137,6 +139,10 @@ public class GrillShapingTest {
         seen.setLength(0);
         for (int i = 0; i < 4; i++) { use(0, 0); seen.append(shape(0, 0)).append(' '); }
         assertEquals("stright_wang/0S quan_wang/0S guai_wang/0S zong/0S ", seen.toString());
+
+        game.level.m_7731_(new BlockPos(5, 0, 0), ModBlocks.SOUL_BLOCK.get().m_49966_(), 3);
+        use(5, 0);
+        assertSame(ModBlocks.AUTHOR_STICK.get(), game.level.m_8055_(new BlockPos(5, 1, 0)).m_60734_(), "elsewhere sneaking places the stick");
     }
 
     @Test

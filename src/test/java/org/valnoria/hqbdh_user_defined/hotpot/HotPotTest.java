@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -65,14 +64,9 @@ class HotPotTest {
         return value;
     }
 
-    /** A right click as the game runs it: the block's use, then the held item's useOn if the block passes. */
+    /** A right click on the face of the block at pos, as the game runs it. */
     InteractionResult click(Level level, Player player, BlockPos pos, Direction face) {
-        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-        BlockState state = level.m_8055_(pos);
-        BlockHitResult hit = new BlockHitResult(Vec3.f_82478_, face, pos, false);
-        InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, hit);
-        if (result != InteractionResult.PASS || held.m_41619_()) return result;
-        return held.m_41661_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, held, pos, face));
+        return level.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, face, pos, false));
     }
 
     static ItemStack stack(ItemLike item, int count) {

@@ -11,10 +11,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
@@ -28,6 +31,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Level implements LevelAccessor {
@@ -178,6 +182,25 @@ public abstract class Level implements LevelAccessor {
             for (ItemStack stack : state.m_60734_().m_49635_(state, loot)) Block.m_49840_(this, pos, stack);
         }
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    // Right-clicks a block as a player does: the block's use, then the held stack's useOn if the block passes.
+    // Forge's sneak rule: a player who sneaks with an item in a hand skips the block's use unless both hands'
+    // stacks bypass it (an empty hand does).
+    public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.m_82425_();
+        ItemStack stack = player.m_21120_(hand);
+        boolean bypass = true;
+        for (InteractionHand h : InteractionHand.values()) {
+            ItemStack held = player.m_21120_(h);
+            bypass &= held.m_41619_() || held.m_41720_().doesSneakBypassUse(held, this, pos, player);
+        }
+        if (!player.m_6144_() || bypass) {
+            BlockState state = m_8055_(pos);
+            InteractionResult result = state.m_60734_().m_6227_(state, this, pos, player, hand, hit);
+            if (result != InteractionResult.PASS) return result;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41661_(new UseOnContext(this, player, hand, stack, pos, hit.m_82434_()));
     }
 
     // One game tick: due block ticks, block-entity tickers, entity ticks, then removed entities go.
