@@ -200,14 +200,15 @@ public class GrillRoastingTest {
     }
 
     @Test
-    void particlesWhileCookingAndBreakingDropsTheItem() {
+    void particlesWhileCookingAndBreakingDropsTheGrillAndTheItem() {
         use(new ItemStack(RAW_MEAT), Direction.UP);
         assertEquals(5, steamAfterOneClientTick());
         ticks(20);
         assertEquals(2, steamAfterOneClientTick());
 
         game.level.destroyBlock(POS, true);
-        assertTrue(game.level.entities.stream().anyMatch(e -> e instanceof ItemEntity item && item.getItem().m_41720_() == COOKED_MEAT));
+        assertEquals(List.of(ModItems.KAOJIA_zong.get(), COOKED_MEAT), game.level.entities.stream()
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
     }
 
     /** The server's block and update packet reach the client level, which runs one animate tick. */

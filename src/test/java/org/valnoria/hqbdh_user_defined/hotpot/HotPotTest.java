@@ -38,6 +38,7 @@ import org.valnoria.hqbdh_user_defined.blockentity.HotPotBlockEntity;
 import org.valnoria.hqbdh_user_defined.client.particle.ModParticles;
 import org.valnoria.hqbdh_user_defined.item.JiaoziItem;
 import org.valnoria.hqbdh_user_defined.registry.ModBlocks;
+import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
 /**
  * Hot pots through the game's hooks. Test data puts hotpot_stove in farmersdelight:heat_sources, hotpot_pipe in
@@ -296,13 +297,13 @@ class HotPotTest {
     }
 
     @Test
-    void breakingAPotDropsBothStacks() {
+    void breakingAPotDropsItselfAndBothStacks() {
         column(level, game.player, STOVE, 1);
         put(BASE.m_7494_(), Direction.NORTH, new ItemStack(RAW));
         put(BASE.m_7494_(), Direction.SOUTH, new ItemStack(Items.f_42398_));
         level.destroyBlock(BASE.m_7494_(), true);
         assertTrue(level.m_8055_(BASE.m_7494_()).m_60795_());
-        assertEquals(List.of(RAW, Items.f_42398_), level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
+        assertEquals(List.of(ModItems.PLAIN_HOT_POT.get(), RAW, Items.f_42398_), level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
     }
 
     @Test

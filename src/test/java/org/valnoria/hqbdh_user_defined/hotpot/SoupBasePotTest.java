@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.valnoria.hqbdh_user_defined.TestGame;
 import org.valnoria.hqbdh_user_defined.blockentity.HotPotTrueBlockEntity;
 import org.valnoria.hqbdh_user_defined.registry.ModBlocks;
+import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
 /** The soup-base pot (hot_pot_true). Test data puts one hqbdh_test:hotpot_<tag> item in each ingredient tag. */
 class SoupBasePotTest {
@@ -99,6 +100,6 @@ class SoupBasePotTest {
         click(new ItemStack(SALT));
         click(new ItemStack(TOMATO));
         game.level.destroyBlock(POS, true);
-        assertEquals(List.of(SALT, TOMATO), game.level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
+        assertEquals(List.of(ModItems.HOT_POT_TRUE.get(), SALT, TOMATO), game.level.entities.stream().map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
     }
 }

@@ -215,7 +215,7 @@ class SmeltingStationTest {
     }
 
     @Test
-    void breakingDropsInputAndOutput() {
+    void breakingDropsTheStationInputAndOutput() {
         TestGame game = new TestGame();
         placeStation(game.level);
         hold(game.player, stack(ORE, 2));
@@ -224,8 +224,7 @@ class SmeltingStationTest {
         click(game.level, game.player, Direction.UP);
         game.level.destroyBlock(AT, true);
         List<ItemStack> drops = dropped(game.level);
-        assertEquals(2, drops.size());
-        assertTrue(drops.stream().anyMatch(s -> s.m_150930_(ORE)) && drops.stream().anyMatch(s -> s.m_150930_(INGOT)));
+        assertEquals(List.of(ModItems.SMELTING_STATION.get(), ORE, INGOT), drops.stream().map(ItemStack::m_41720_).toList());
         assertEquals(null, game.level.m_7702_(AT));
     }
 

@@ -1,10 +1,21 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour, written from this mod's calls.
 package net.minecraft.world.level.block.state;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -30,6 +41,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class BlockBehaviour {
     public final Properties properties;
@@ -60,8 +72,28 @@ public abstract class BlockBehaviour {
 
     public FluidState m_5888_(BlockState state) { return Fluids.EMPTY.m_76068_(false); }
 
-    // No loot tables ship with the mod, so a block drops only what an override returns.
-    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) { return List.of(); }
+    // The block's loot table, data/<ns>/loot_tables/blocks/<path>.json (the first on the classpath):
+    // each pool gives the items of its item entries, once a roll. A block without one drops nothing.
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+        List<ItemStack> drops = new ArrayList<>();
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey((Block) this);
+        URL table = id == null ? null : BlockBehaviour.class.getClassLoader().getResource("data/" + id.m_135827_() + "/loot_tables/blocks/" + id.m_135815_() + ".json");
+        if (table == null) return drops;
+        try (Reader reader = new InputStreamReader(table.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
+                for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                        JsonObject item = entry.getAsJsonObject();
+                        if (item.get("type").getAsString().equals("minecraft:item"))
+                            drops.add(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(item.get("name").getAsString()))));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
+    }
 
     public boolean m_7278_(BlockState state) { return false; }
 
