@@ -5,12 +5,14 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -31,6 +33,7 @@ import org.valnoria.hqbdh_user_defined.mixin.LivingEntityRendererAccessor;
 import org.valnoria.hqbdh_user_defined.network.ModNetworking;
 import org.valnoria.hqbdh_user_defined.network.ToggleSelectionModePacket;
 import org.valnoria.hqbdh_user_defined.registry.ModItems;
+import org.valnoria.hqbdh_user_defined.sound.FoodSoundManager;
 
 /**
  * 客户端设置类
@@ -64,6 +67,14 @@ public class ClientSetup {
             // Registering here makes the key appear in the controls screen and keeps its binding
             // with the saved options.
             event.register(ModKeyBindings.SELECTION_MODE_KEY);
+        }
+
+        /**
+         * 注册资源重载监听器：重载资源包 (F3+T) 时重新读取食物音乐文件夹和映射
+         */
+        @SubscribeEvent
+        public static void registerReloadListeners(final RegisterClientReloadListenersEvent event) {
+            event.registerReloadListener((ResourceManagerReloadListener) resourceManager -> FoodSoundManager.reload());
         }
         
         /**

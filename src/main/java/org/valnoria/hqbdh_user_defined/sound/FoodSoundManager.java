@@ -25,6 +25,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -525,6 +526,9 @@ public class FoodSoundManager {
                         volume
                     );
                 Minecraft.m_91087_().m_91106_().m_120367_(instance);
+                if (ModConfigHandler.shouldShowMessage()) {
+                    player.m_5661_(Component.m_237110_("message.hqbdh_user_defined.food_music", foodItem.m_41786_()), true);
+                }
             } else {
                 LOGGER.debug("[FoodSoundManager] 未找到食物对应的声音: {}", ForgeRegistries.ITEMS.getKey(foodItem.m_41720_()));
             }

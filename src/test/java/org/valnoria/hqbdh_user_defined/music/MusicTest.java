@@ -100,13 +100,17 @@ class MusicTest {
 
     /** Writes sound_mappings.json and .ogg files ("modid/name") into the game's folder, then rescans it. */
     private void folder(String mappings, String... oggs) throws Exception {
+        write(mappings, oggs);
+        FoodSoundManager.init();
+    }
+
+    private void write(String mappings, String... oggs) throws Exception {
         Files.writeString(music.resolve("sound_mappings.json"), mappings);
         for (String ogg : oggs) {
             Path file = sounds().resolve(ogg + ".ogg");
             Files.createDirectories(file.getParent());
             Files.write(file, new byte[] { 'O', 'g', 'g', 'S' });
         }
-        FoodSoundManager.init();
     }
 
     private static final String MAPPINGS = """
@@ -138,6 +142,29 @@ class MusicTest {
         ModConfigHandler.FOOD_MUSIC_VOLUME.set(0.5);
         eat(game.clientPlayer, new ItemStack(APPLE));
         assertEquals(List.of(new SimpleSoundInstance(new ResourceLocation(Hqbdh_user_defined.MODID, "food.hqbdh_test.music_apple"), 0.5f, 1.0f)), played);
+    }
+
+    @Test
+    void aPlayedSoundNamesTheFoodOnTheActionBarUnlessMessagesAreOff() throws Exception {
+        folder("{}", "hqbdh_test/music_apple");
+        eat(game.clientPlayer, new ItemStack(APPLE));
+        ModConfigHandler.FOOD_MUSIC_SHOW_MESSAGE.set(false);
+        eat(game.clientPlayer, new ItemStack(APPLE));
+        assertEquals(2, played.size());
+        assertEquals(List.of("Food music: item.hqbdh_test.music_apple true"),
+                game.clientPlayer.messages.stream().map(m -> m.text().getString() + " " + m.actionBar()).toList());
+    }
+
+    @Test
+    void aSoundOrMappingAddedAfterTheStartPlaysAfterTheResourceReloadAndNotBefore() throws Exception {
+        write("{\"items\": {\"hqbdh_test:music_cake\": \"hqbdh_test/music_bread\"}}", "hqbdh_test/music_bread");
+        eat(game.clientPlayer, new ItemStack(BREAD));
+        eat(game.clientPlayer, new ItemStack(CAKE));
+        assertEquals(List.of(), played);
+        Minecraft.m_91087_().m_91391_();
+        eat(game.clientPlayer, new ItemStack(BREAD));
+        eat(game.clientPlayer, new ItemStack(CAKE));
+        assertEquals(List.of("hqbdh_user_defined:food.hqbdh_test.music_bread", "hqbdh_user_defined:food.hqbdh_test.music_bread"), playedIds());
     }
 
     @Test

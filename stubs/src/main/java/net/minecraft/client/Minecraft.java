@@ -2,6 +2,9 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -12,6 +15,9 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -31,6 +37,8 @@ public class Minecraft {
     private final EntityModelSet entityModels = new EntityModelSet();
     private final LanguageManager languageManager = new LanguageManager();
     private final SoundManager soundManager = new SoundManager();
+    private final ResourceManager resourceManager = new ResourceManager() {};
+    public final List<PreparableReloadListener> reloadListeners = new ArrayList<>(); // host: registered at start
 
     private Minecraft() {}
 
@@ -44,6 +52,13 @@ public class Minecraft {
     public LanguageManager m_91102_() { return languageManager; }
     public SoundManager m_91106_() { return soundManager; }
     public Window m_91268_() { return window; }
+
+    // Reloads the resource packs (F3+T): runs each registered reload listener, in one step.
+    public CompletableFuture<Void> m_91391_() {
+        for (PreparableReloadListener listener : reloadListeners)
+            if (listener instanceof ResourceManagerReloadListener r) r.m_6213_(resourceManager);
+        return CompletableFuture.completedFuture(null);
+    }
 
     public void m_91152_(Screen screen) {
         f_91080_ = screen;

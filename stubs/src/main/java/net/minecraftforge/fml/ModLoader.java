@@ -21,6 +21,7 @@ import net.minecraft.server.packs.repository.Pack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -73,6 +74,7 @@ public class ModLoader {
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL.values()) modBus.post(new RegisterEvent(registry));
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         if (client) modBus.post(keys);
+        if (client) modBus.post(new RegisterClientReloadListenersEvent(Minecraft.m_91087_().reloadListeners));
         Map<PackType, List<Pack>> packs = new EnumMap<>(PackType.class);
         for (PackType type : client ? PackType.values() : new PackType[] { PackType.SERVER_DATA }) {
             AddPackFindersEvent finders = new AddPackFindersEvent(type);
