@@ -511,20 +511,18 @@ public class KaojiaZongBlock extends Block implements EntityBlock {
 			}
 
 			if (!level.m_5776_()) {
+				// Flags 2 | 16 tell no neighbour, so no scheduled tick recomputes the edit; it
+				// stays until the grills around it change.
 				if (player.m_6144_()) { // sneaking: cycle shape
 					ShapeType currentShape = state.m_61143_(SHAPE);
 					boolean isSpecial = state.m_61143_(SPECIAL);
 					ShapeType nextShape = getNextValidShape(currentShape, isSpecial);
-					level.m_7731_(pos, state.m_61124_(SHAPE, nextShape), 3);
+					level.m_7731_(pos, state.m_61124_(SHAPE, nextShape), 2 | 16);
 				} else { // otherwise: rotate
 					int currentRotation = state.m_61143_(ROTATION);
 					// Rotation 3 wraps to 0.
 					int newRotation = (currentRotation + 1) % 4;
-					level.m_7731_(pos, state.m_61124_(ROTATION, newRotation), 3);
-				}
-				// The scheduled tick recomputes shape and rotation from the neighbours.
-				if (level instanceof ServerLevel serverLevel) {
-					serverLevel.m_186460_(pos, this, 1);
+					level.m_7731_(pos, state.m_61124_(ROTATION, newRotation), 2 | 16);
 				}
 			}
 			return InteractionResult.m_19078_(level.m_5776_());

@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
 
 import org.valnoria.hqbdh_user_defined.block.KaojiaZongBlock;
+import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
 /**
  * 客户端发送 → 服务器处理 的数据包
@@ -68,6 +69,12 @@ public class ApplySpecialModePacket {
             ServerPlayer player = context.getSender();
             // 如果发送者为空，直接返回
             if (player == null) return;
+
+            // Like the toggle packet, the stick must be in a hand, and both corners within the
+            // selection's own 100 blocks of the player.
+            boolean holdingStick = player.m_21205_().m_41720_() == ModItems.AUTHOR_STICK.get() ||
+                    player.m_21206_().m_41720_() == ModItems.AUTHOR_STICK.get();
+            if (!holdingStick || player.m_20183_().m_123331_(pos1) > 10_000 || player.m_20183_().m_123331_(pos2) > 10_000) return;
 
             // 获取玩家所在的世界
             Level level = player.m_9236_();

@@ -21,6 +21,8 @@ import org.valnoria.hqbdh_user_defined.block.KaojiaZongBlock;
 import org.valnoria.hqbdh_user_defined.block.KaojiaZongBlock.ShapeType;
 import org.valnoria.hqbdh_user_defined.client.ModKeyBindings;
 import org.valnoria.hqbdh_user_defined.client.SelectionHandler;
+import org.valnoria.hqbdh_user_defined.network.ApplySpecialModePacket;
+import org.valnoria.hqbdh_user_defined.network.ModNetworking;
 import org.valnoria.hqbdh_user_defined.registry.ModBlocks;
 import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
@@ -117,13 +119,15 @@ public class GrillShapingTest {
     }
 
     @Test
-    void authorStickRotatesOrCyclesTheModesShapesAndTheTickRecomputes() {
+    void authorStickRotatesOrCyclesTheModesShapesAndTheEditStays() {
         lay(0, 0);
         hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
         use(0, 0);
         assertEquals("zong/1", shape(0, 0));
         ticks(2);
-        assertEquals("zong/0", shape(0, 0), "a lone grill has no ports to follow");
+        assertEquals("zong/1", shape(0, 0), "no tick takes the edit back");
+        use(0, 0); use(0, 0); use(0, 0);
+        assertEquals("zong/0", shape(0, 0));
 
         game.player.shiftKeyDown = true;
         StringBuilder seen = new StringBuilder();
@@ -131,9 +135,6 @@ public class GrillShapingTest {
         assertEquals("t_kuang/0 stright_kuang_wang/0 guai_kuang_wang/0 ten_kuang/0 wan_kuang_2/0 zong/0 ", seen.toString());
         assertTrue(game.level.m_8055_(new BlockPos(0, 1, 0)).m_60795_(), "sneaking on a grill places no stick");
         assertEquals(1, game.player.m_21205_().m_41613_());
-        use(0, 0);
-        ticks(2);
-        assertEquals("zong/0", shape(0, 0));
 
         game.level.m_7731_(new BlockPos(0, 0, 0), at(0, 0).m_61124_(KaojiaZongBlock.SPECIAL, true), 2);
         seen.setLength(0);
@@ -143,6 +144,31 @@ public class GrillShapingTest {
         game.level.m_7731_(new BlockPos(5, 0, 0), ModBlocks.SOUL_BLOCK.get().m_49966_(), 3);
         use(5, 0);
         assertSame(ModBlocks.AUTHOR_STICK.get(), game.level.m_8055_(new BlockPos(5, 1, 0)).m_60734_(), "elsewhere sneaking places the stick");
+
+        // beside another grill the edit stays too, until the grills around it change
+        game.player.shiftKeyDown = false;
+        lay(0, 10); lay(1, 10);
+        hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
+        use(1, 10);
+        ticks(5);
+        assertEquals("wan_kuang_2/2 wan_kuang_2/1", row(10, 0, 1));
+        lay(2, 10);
+        assertEquals("wan_kuang_2/2 stright_kuang_wang/1 wan_kuang_2/0", row(10, 0, 1, 2));
+    }
+
+    @Test
+    void theAreaPacketNeedsTheStickInHandAndThePlayerNearTheArea() {
+        lay(0, 0); lay(1, 0);
+        ApplySpecialModePacket area = new ApplySpecialModePacket(new BlockPos(0, 0, 0), new BlockPos(1, 0, 0));
+        ModNetworking.sendToServer(area);
+        assertFalse(at(0, 0).m_61143_(KaojiaZongBlock.SPECIAL), "no stick in hand");
+        hold(new ItemStack(ModItems.AUTHOR_STICK.get()));
+        game.player.setPos(200.5, 0, 0.5);
+        ModNetworking.sendToServer(area);
+        assertFalse(at(0, 0).m_61143_(KaojiaZongBlock.SPECIAL), "the player is far from the area");
+        game.player.setPos(0.5, 1, 2.5);
+        ModNetworking.sendToServer(area);
+        assertTrue(at(0, 0).m_61143_(KaojiaZongBlock.SPECIAL) && at(1, 0).m_61143_(KaojiaZongBlock.SPECIAL));
     }
 
     @Test
