@@ -713,11 +713,12 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
     /**
      * With respiration level r above 0, air is kept when the draw in [0, r] is non-zero, so r=3
      * loses one air point in about 1 of 4 calls. With no respiration, one point is lost per call.
+     * The pot holds no water, so the game gives back 4 air every tick; that is taken back here too.
      */
     private int decreaseAirSupply(LivingEntity entity, int currentAir) {
         int respiration = EnchantmentHelper.m_44918_(entity);
-        return respiration > 0 && entity.m_217043_().m_188503_(respiration + 1) > 0
-                ? currentAir : currentAir - 1;
+        return (respiration > 0 && entity.m_217043_().m_188503_(respiration + 1) > 0
+                ? currentAir : currentAir - 1) - 4;
     }
 
     @Override

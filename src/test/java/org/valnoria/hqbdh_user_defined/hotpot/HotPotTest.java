@@ -271,9 +271,10 @@ class HotPotTest {
         mob.f_19789_ = 5;
         level.m_7967_(mob);
         level.tickWorld();
-        assertEquals(299, mob.m_20146_());
         assertEquals(0, mob.f_19789_);
         assertTrue(mob.m_20184_().f_82480_ > -0.08 * 0.98 * 0.8, "buoyancy pushed up");
+        tick(level, 19);
+        assertEquals(300 - 4 - 20, mob.m_20146_(), "a point a tick, over the 4 the game gives back");
 
         mob.m_20334_(1, 0, 0);
         mob.m_20301_(-19);
@@ -290,10 +291,10 @@ class HotPotTest {
 
         game.player.setPos(0.5, 65.1, 0.5);
         inside(game.player);
-        assertEquals(299, game.player.m_20146_());
+        assertEquals(295, game.player.m_20146_());
         game.player.m_150110_().f_35937_ = true;
         inside(game.player);
-        assertEquals(299, game.player.m_20146_(), "creative players keep their air");
+        assertEquals(295, game.player.m_20146_(), "creative players keep their air");
     }
 
     @Test

@@ -100,15 +100,16 @@ public class LivingEntity extends Entity {
         if (fallDistance > 3) m_6469_(level.m_269111_().of("fall"), (float) Math.ceil(fallDistance - 3));
     }
 
-    // One tick: LivingTickEvent, movement, air under water, effects, then the item in use.
+    // One tick: LivingTickEvent, air (lost with the eyes under water, else 4 given back), movement, effects, then the item in use.
     @Override
     public void tick() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
-        super.tick();
-        if (isWater(BlockPos.m_274446_(m_146892_())) && !(this instanceof Player p && p.m_7500_())) {
+        boolean eyesInWater = isWater(BlockPos.m_274446_(m_146892_()));
+        if (eyesInWater && !(this instanceof Player p && p.m_7500_())) {
             air--;
             if (air <= -20) { air = 0; m_6469_(level.m_269111_().m_269063_(), 2); }
-        }
+        } else if (!eyesInWater) air = Math.min(air + 4, 300);
+        super.tick();
         for (MobEffectInstance e : new ArrayList<>(effects.values()))
             if (!e.tick(this)) removeEffect(e.effect);
         if (usedHand != null) {
