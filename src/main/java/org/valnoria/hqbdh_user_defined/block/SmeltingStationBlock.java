@@ -157,8 +157,9 @@ public class SmeltingStationBlock extends HorizontalDirectionalBlock implements 
                 // Output is always emptied before input, so the input cannot be taken while a
                 // result is waiting.
                 if (!output.m_41619_()) {
-                    // 尝试放入玩家背包
-                    player.m_36356_(output.m_41777_());
+                    // 尝试放入玩家背包，放不下则丢出
+                    ItemStack taken = output.m_41777_();
+                    if (!player.m_36356_(taken)) player.m_36176_(taken, false);
                     // 清空副容器
                     station.setOutputItem(ItemStack.f_41583_);
                     return InteractionResult.CONSUME;
@@ -169,9 +170,9 @@ public class SmeltingStationBlock extends HorizontalDirectionalBlock implements 
                     if (!input.m_41619_()) {
                         // 1. 取出主容器内的原物品副本（先保留，不立即清空）
                         ItemStack itemToGive = input.m_41777_();
-                        // 2. 尝试放入玩家背包
-                        player.m_36356_(itemToGive);
-                        // 3. 无论是否成功放入，都清空主容器
+                        // 2. 尝试放入玩家背包，放不下则丢出
+                        if (!player.m_36356_(itemToGive)) player.m_36176_(itemToGive, false);
+                        // 3. 清空主容器
                         station.setInputItem(ItemStack.f_41583_);
                         
                         return InteractionResult.CONSUME;

@@ -37,6 +37,10 @@ public class ModEvents {
      */
     private static final java.util.Map<java.util.UUID, BlockPos> playerLastPos = new java.util.HashMap<>();
     /**
+     * The level the lights were placed in, so they are cleared there after a change of dimension.
+     */
+    private static final java.util.Map<java.util.UUID, Level> playerLightLevel = new java.util.HashMap<>();
+    /**
      * A fixed UUID gives the modifier the same identity every time the event fires.
      */
     private static final UUID ARMOR_UUID = UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E");
@@ -80,6 +84,11 @@ public class ModEvents {
         // The set is created on first use and kept in the map after it is cleared, so it is reused
         // across removing and re-wearing the station.
         java.util.Set<BlockPos> currentLights = playerLightBlocks.computeIfAbsent(playerId, k -> new java.util.HashSet<>());
+        Level lightLevel = playerLightLevel.put(playerId, level);
+        if (lightLevel != null && lightLevel != level) {
+            clearPlayerLights(lightLevel, currentLights);
+            playerLastPos.remove(playerId);
+        }
         
         // Taking the station off clears its lights on that tick. The isEmpty check skips the work
         // for players who never wore it.
@@ -119,6 +128,7 @@ public class ModEvents {
                 clearPlayerLights(level, lights);
             }
             playerLastPos.remove(playerId);
+            playerLightLevel.remove(playerId);
         }
     }
     

@@ -57,6 +57,7 @@ public class SmeltingStationItem extends BlockItem {
         // Only the server equips the new helmet. It is always a fresh stack carrying no data from
         // the eaten one.
         if (!level.m_5776_() && entity instanceof Player player) {
+            player.m_36324_().m_38707_(this.m_41473_().m_38744_(), this.m_41473_().m_38745_());
 
             ItemStack helmetStack = new ItemStack(ModItems.SMELTING_STATION.get());
 

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -188,6 +189,22 @@ class SmeltingStationTest {
     }
 
     @Test
+    void withAFullInventoryTheOutputThenTheInputAreDroppedNotLost() {
+        TestGame game = new TestGame();
+        BlockState state = placeStation(game.level);
+        hold(game.player, stack(ORE, 2));
+        click(game.level, game.player, Direction.UP);
+        tick(game.level, 7);
+        click(game.level, game.player, Direction.UP);
+        for (int i = 0; i < 36; i++) game.player.m_150109_().items.set(i, stack(Items.f_42398_, 64));
+        BlockHitResult top = new BlockHitResult(new Vec3(0.5, 65, 0.5), Direction.UP, AT, false);
+        for (int i = 0; i < 2; i++)
+            assertEquals(InteractionResult.CONSUME, state.m_60734_().m_6227_(state, game.level, AT, game.player, InteractionHand.OFF_HAND, top));
+        assertEquals(List.of(INGOT, ORE), dropped(game.level).stream().map(ItemStack::m_41720_).toList());
+        assertTrue(station(game).getInputItem().m_41619_());
+    }
+
+    @Test
     void topFaceTakesOneNonBlockItemIntoAnEmptyInputOnTheServerOnly() {
         TestGame game = new TestGame();
         placeStation(game.level);
@@ -349,6 +366,20 @@ class SmeltingStationTest {
         game.clientPlayer.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.SMELTING_STATION.get()));
         game.clientPlayer.tick();
         assertTrue(lights(game.clientLevel).isEmpty());
+    }
+
+    @Test
+    void aChangeOfDimensionClearsTheLightsInTheLevelLeftAndLightsTheNewOne() {
+        TestGame game = new TestGame();
+        ServerPlayer player = wearer(game, true);
+        tick(game.level, 1);
+        ServerLevel nether = new ServerLevel();
+        game.level.entities.remove(player);
+        player.level = nether;
+        nether.m_7967_(player);
+        tick(nether, 1);
+        assertTrue(lights(game.level).isEmpty());
+        assertEquals(columns(0, 0, 62), lights(nether));
     }
 
     @Test
