@@ -650,9 +650,10 @@ public class BbqStickItem extends Item {
     }
 
     /**
-     * Each food slot adds its m_38744_ and m_38745_ values, and each non-food slot adds 0.1 to
-     * both. Both totals are then scaled by (1 + bonus). Example: foods of 3 and 2 plus one
-     * non-food, with CUMIN and OIL: (3 + 2 + 0.1) * 1.3 = 6.63, sent as 7.
+     * Each food slot adds its m_38744_ value, and each non-food slot adds 0.1. The saturation
+     * modifier is the mean of the slots' m_38745_ values (0.1 for a non-food) weighted by that
+     * nutrition, as if each were eaten alone. Both are then scaled by (1 + bonus). Example: foods
+     * of 3 and 2 plus one non-food, with CUMIN and OIL: (3 + 2 + 0.1) * 1.3 = 6.63, sent as 7.
      */
     private void applyFoodEffects(ItemStack bbqStick, Player player) {
         List<ItemStack> slotItems = getSlotItems(bbqStick);
@@ -671,7 +672,7 @@ public class BbqStickItem extends Item {
             if (food != null) {
                 hasAnyFood = true;
                 totalNutrition += food.m_38744_();
-                totalSaturation += food.m_38745_();
+                totalSaturation += food.m_38744_() * food.m_38745_();
                 
                 // Each effect is rolled on its own against its chance, using the level random.
                 // Only the effects that hit are applied, as new instances after the food values.
@@ -683,8 +684,11 @@ public class BbqStickItem extends Item {
                 }
             } else {
                 totalNutrition += 0.1f;
-                totalSaturation += 0.1f;
+                totalSaturation += 0.1f * 0.1f;
             }
+        }
+        if (totalNutrition > 0) {
+            totalSaturation /= totalNutrition;
         }
         
         float seasoningBonus = calculateSeasoningBonus(seasonings);

@@ -353,9 +353,9 @@ class SkewerTest {
         BbqStickItem.addSeasoning(skewer, SeasoningType.OIL);
         hungry(0);
         eat(skewer);
-        // (3 + 3 + 0.1) * 1.3 = 7.93 -> 8; saturation modifiers (0.1 + 0.1 + 0.1) * 1.3 = 0.39
+        // (3 + 3 + 0.1) * 1.3 = 7.93 -> 8; the modifiers' mean by nutrition, 0.1, * 1.3 = 0.13 (not summed)
         assertEquals(8, game.player.foodData.foodLevel);
-        assertEquals(8 * 0.39f * 2, game.player.foodData.saturationLevel, 1e-3);
+        assertEquals(8 * 0.13f * 2, game.player.foodData.saturationLevel, 1e-3);
         assertTrue(game.player.m_21023_(ALWAYS));
         assertFalse(game.player.m_21023_(NEVER));
         assertTrue(skewer.m_41619_());
