@@ -292,7 +292,8 @@ public class FoodSoundManager {
             if (root != null && root.has("tags")) {
                 JsonObject tags = root.getAsJsonObject("tags");
                 for (String key : tags.keySet()) {
-                    if (key.startsWith("_")) continue;
+                    // A key that is no valid id names no tag; kept, it would break every lookup.
+                    if (key.startsWith("_") || ResourceLocation.m_135820_(key) == null) continue;
                     String value = tags.get(key).getAsString();
                     if (MUTE_MARKER.equalsIgnoreCase(value)) {
                         MUTED_TAGS.add(key);

@@ -197,6 +197,9 @@ class MusicTest {
         assertEquals("food.custom.sweet", sound(PIE));             // a tag mapping beats a file
         assertNull(sound(BREAD));                                  // no file, mapping or sound
 
+        folder("{\"tags\": {\"Hqbdh_Test:Music Spoiled\": \"none\"}}", "hqbdh_test/music_apple");
+        assertEquals("food.hqbdh_test.music_apple", sound(APPLE)); // a key that is no id mutes nothing and breaks nothing
+
         folder("{}");                                              // mappings and files taken away are forgotten
         Files.delete(sounds().resolve("hqbdh_test/music_rotten.ogg"));
         FoodSoundManager.init();
