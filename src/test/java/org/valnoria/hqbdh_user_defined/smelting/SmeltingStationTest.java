@@ -77,6 +77,15 @@ class SmeltingStationTest {
         return state.m_60734_().m_6227_(state, level, AT, player, InteractionHand.MAIN_HAND, hit);
     }
 
+    /** The station placed, one ore smelted into the output and a second ore put in the input. */
+    private static void smeltOneAndLoadAnother(TestGame game) {
+        placeStation(game.level);
+        hold(game.player, stack(ORE, 2));
+        click(game.level, game.player, Direction.UP);
+        tick(game.level, 7);
+        click(game.level, game.player, Direction.UP);
+    }
+
     private static SmeltingStationBlockEntity station(TestGame game) { return (SmeltingStationBlockEntity) game.level.m_7702_(AT); }
 
     private static void tick(Level level, int n) { for (int i = 0; i < n; i++) level.tickWorld(); }
@@ -171,11 +180,7 @@ class SmeltingStationTest {
     @Test
     void aWaitingOutputHoldsTheNextSmeltAndIsTakenBeforeTheInput() {
         TestGame game = new TestGame();
-        placeStation(game.level);
-        hold(game.player, stack(ORE, 2));
-        click(game.level, game.player, Direction.UP);
-        tick(game.level, 7);
-        click(game.level, game.player, Direction.UP);
+        smeltOneAndLoadAnother(game);
         tick(game.level, 30);
         assertEquals(1, station(game).getOutputItem().m_41613_());
         assertTrue(station(game).getInputItem().m_150930_(ORE));
@@ -191,11 +196,8 @@ class SmeltingStationTest {
     @Test
     void withAFullInventoryTheOutputThenTheInputAreDroppedNotLost() {
         TestGame game = new TestGame();
-        BlockState state = placeStation(game.level);
-        hold(game.player, stack(ORE, 2));
-        click(game.level, game.player, Direction.UP);
-        tick(game.level, 7);
-        click(game.level, game.player, Direction.UP);
+        smeltOneAndLoadAnother(game);
+        BlockState state = game.level.m_8055_(AT);
         for (int i = 0; i < 36; i++) game.player.m_150109_().items.set(i, stack(Items.f_42398_, 64));
         BlockHitResult top = new BlockHitResult(new Vec3(0.5, 65, 0.5), Direction.UP, AT, false);
         for (int i = 0; i < 2; i++)
@@ -234,11 +236,7 @@ class SmeltingStationTest {
     @Test
     void breakingDropsTheStationInputAndOutput() {
         TestGame game = new TestGame();
-        placeStation(game.level);
-        hold(game.player, stack(ORE, 2));
-        click(game.level, game.player, Direction.UP);
-        tick(game.level, 7);
-        click(game.level, game.player, Direction.UP);
+        smeltOneAndLoadAnother(game);
         game.level.destroyBlock(AT, true);
         List<ItemStack> drops = dropped(game.level);
         assertEquals(List.of(ModItems.SMELTING_STATION.get(), ORE, INGOT), drops.stream().map(ItemStack::m_41720_).toList());
