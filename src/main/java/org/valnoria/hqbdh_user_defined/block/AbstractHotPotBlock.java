@@ -125,12 +125,12 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
         super(properties.m_60955_());
         // Every flag starts true, which matches an isolated pot; m_5573_ then recomputes them from
         // the neighbours.
-        this.m_49959_(((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_())
-                .m_61124_(NORTH, true))
-                .m_61124_(SOUTH, true))
-                .m_61124_(EAST, true))
-                .m_61124_(WEST, true))
-                .m_61124_(DOWN, true))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(NORTH, true)
+                .m_61124_(SOUTH, true)
+                .m_61124_(EAST, true)
+                .m_61124_(WEST, true)
+                .m_61124_(DOWN, true)
                 .m_61124_(UP, true));
     }
 
@@ -392,13 +392,13 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
      * appear on the outer faces of a pot cluster. UP true marks the top layer of a column.
      */
     private BlockState calculateState(BlockState state, LevelAccessor level, BlockPos pos) {
-        return ((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)state
-                .m_61124_(NORTH, !isHotPot(level, pos.m_122012_())))
-                .m_61124_(SOUTH, !isHotPot(level, pos.m_122019_())))
-                .m_61124_(EAST, !isHotPot(level, pos.m_122029_())))
-                .m_61124_(WEST, !isHotPot(level, pos.m_122024_())))
-                .m_61124_(DOWN, !isHotPot(level, pos.m_7495_())))
-                .m_61124_(UP, !isHotPot(level, pos.m_7494_())));
+        return state
+                .m_61124_(NORTH, !isHotPot(level, pos.m_122012_()))
+                .m_61124_(SOUTH, !isHotPot(level, pos.m_122019_()))
+                .m_61124_(EAST, !isHotPot(level, pos.m_122029_()))
+                .m_61124_(WEST, !isHotPot(level, pos.m_122024_()))
+                .m_61124_(DOWN, !isHotPot(level, pos.m_7495_()))
+                .m_61124_(UP, !isHotPot(level, pos.m_7494_()));
     }
 
     private boolean isHotPot(LevelAccessor level, BlockPos pos) {
