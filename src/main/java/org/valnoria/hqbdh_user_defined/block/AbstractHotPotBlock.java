@@ -444,7 +444,7 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
         if (isTopLayer && context instanceof EntityCollisionContext entityCtx) {
             Entity entity = entityCtx.m_193113_();
             if (entity != null) {
-                double relY = entity.m_20186_() - (double) pos.m_123342_();
+                double relY = entity.m_20186_() - pos.m_123342_();
                 if (relY > 0.5) {  // 玩家在火锅上半部分
                     useNormalCollision = true;
                 }
@@ -478,7 +478,7 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
             // Living entities other than players float up 0.04 per call, halved near the top of a
             // top-layer pot (relY above 0.7).
             if (isTopLayer) {
-                double relY = entity.m_20186_() - (double) pos.m_123342_();
+                double relY = entity.m_20186_() - pos.m_123342_();
                 if (relY > 0.7D) {
                     buoyancy = 0.02D;  // 表面浮力减弱
                 }
@@ -522,7 +522,7 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
     private void handlePlayerFluid(Player player, Level level, BlockPos pos, boolean isTopLayer) {
         Vec3 motion = player.m_20184_();
         double hSpeed = Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_);
-        double relY = player.m_20186_() - (double) pos.m_123342_();
+        double relY = player.m_20186_() - pos.m_123342_();
 
         // 获取跳跃和移动状态
         boolean isJumping = false;
@@ -535,7 +535,7 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
         }
 
         // 计算火锅的"表面"高度（约 1.2 格）
-        double surfaceTargetY = (double) pos.m_123342_() + 1.2D;
+        double surfaceTargetY = pos.m_123342_() + 1.2D;
 
         // 封闭空间判断：
         // 查找同一根柱子的最顶层火锅方块
@@ -740,9 +740,9 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
 
             // 大范围蒸汽
             if (random.m_188503_(2) == 0) {
-                double x = (double)pos.m_123341_() + 0.15D + random.m_188500_() * 0.7D;
-                double y = (double)pos.m_123342_() + 1.0D;
-                double z = (double)pos.m_123343_() + 0.15D + random.m_188500_() * 0.7D;
+                double x = pos.m_123341_() + 0.15D + random.m_188500_() * 0.7D;
+                double y = pos.m_123342_() + 1.0D;
+                double z = pos.m_123343_() + 0.15D + random.m_188500_() * 0.7D;
                 level.m_7106_(
                         ModParticles.HOT_POT_STEAM.get(),
                         x, y, z,
@@ -754,9 +754,9 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
 
             // 中等范围蒸汽
             if (random.m_188503_(4) == 0) {
-                double x = (double)pos.m_123341_() + 0.25D + random.m_188500_() * 0.5D;
-                double y = (double)pos.m_123342_() + 1.0D;
-                double z = (double)pos.m_123343_() + 0.25D + random.m_188500_() * 0.5D;
+                double x = pos.m_123341_() + 0.25D + random.m_188500_() * 0.5D;
+                double y = pos.m_123342_() + 1.0D;
+                double z = pos.m_123343_() + 0.25D + random.m_188500_() * 0.5D;
                 level.m_7106_(
                         ModParticles.HOT_POT_STEAM.get(),
                         x, y, z,
@@ -768,9 +768,9 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
 
             // 中心垂直上升的蒸汽
             if (random.m_188503_(8) == 0) {
-                double x = (double)pos.m_123341_() + 0.3D + random.m_188500_() * 0.4D;
-                double y = (double)pos.m_123342_() + 1.0D;
-                double z = (double)pos.m_123343_() + 0.3D + random.m_188500_() * 0.4D;
+                double x = pos.m_123341_() + 0.3D + random.m_188500_() * 0.4D;
+                double y = pos.m_123342_() + 1.0D;
+                double z = pos.m_123343_() + 0.3D + random.m_188500_() * 0.4D;
                 level.m_7106_(
                         ModParticles.HOT_POT_STEAM.get(),
                         x, y, z,
