@@ -439,19 +439,19 @@ public abstract class AbstractHotPotBlock extends Block implements EntityBlock {
         boolean isTopLayer = state.m_61143_(UP);
 
         // 顶层火锅且实体位于上半部分时使用较低碰撞
-        boolean useNormalCollision = false;
+        boolean useLowCollision = false;
 
         if (isTopLayer && context instanceof EntityCollisionContext entityCtx) {
             Entity entity = entityCtx.m_193113_();
             if (entity != null) {
                 double relY = entity.m_20186_() - pos.m_123342_();
                 if (relY > 0.5) {  // 玩家在火锅上半部分
-                    useNormalCollision = true;
+                    useLowCollision = true;
                 }
             }
         }
 
-        if (useNormalCollision) {
+        if (useLowCollision) {
             // 玩家在顶层火锅上半部分，使用低碰撞让其跃入表面
             return COLLISION_SHAPE_CACHE[index][1];
         }
