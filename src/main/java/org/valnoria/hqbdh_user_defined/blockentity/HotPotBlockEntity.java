@@ -17,7 +17,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.valnoria.hqbdh_user_defined.block.AbstractHotPotBlock;
@@ -56,7 +55,7 @@ public class HotPotBlockEntity extends BlockEntity {
     private static final float COOK_SPEED_MULTIPLIER = 0.5f;
 
     public HotPotBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.HOT_POT.get(), pos, state);
+        super(ModBlockEntities.HOT_POT.get(), pos, state);
     }
 
     public ItemStack getStack1() { return stack1; }
