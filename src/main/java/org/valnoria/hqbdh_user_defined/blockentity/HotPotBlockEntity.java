@@ -109,17 +109,17 @@ public class HotPotBlockEntity extends BlockEntity {
     public void setStack2ProgressDirectly(float progress) { this.stack2Progress = this.prevStack2Progress = progress; }
 
     public float getSmoothedStack1Progress(float partialTick) {
-        return safeLerp(prevStack1Progress, stack1Progress, partialTick);
+        return lerp(prevStack1Progress, stack1Progress, partialTick);
     }
 
     public float getSmoothedStack2Progress(float partialTick) {
-        return safeLerp(prevStack2Progress, stack2Progress, partialTick);
+        return lerp(prevStack2Progress, stack2Progress, partialTick);
     }
 
     /**
      * Expects partialTick in 0..1. Values outside it extrapolate past either end.
      */
-    private float safeLerp(float prev, float curr, float partialTick) {
+    private float lerp(float prev, float curr, float partialTick) {
         return prev + (curr - prev) * partialTick;
     }
 
