@@ -72,7 +72,7 @@ public class KaojiaZongBlock extends Block implements EntityBlock {
 	/**
 	 * Shapes with their ports in model space (north, south, east, west).
 	 */
-	public enum ShapeType implements net.minecraft.util.StringRepresentable {
+	public enum ShapeType implements StringRepresentable {
 		// normal shapes
 		ZONG("zong", false, PortType.NONE, PortType.NONE, PortType.NONE, PortType.NONE),
 		/**
