@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -85,9 +84,9 @@ public class ApplySpecialModePacket {
             }
 
             // 计算两点之间距离的平方，防止过大的选区造成过多方块扫描
-            double distance = pos1.m_123331_(pos2);
+            double distSqr = pos1.m_123331_(pos2);
             // 如果距离平方超过 10_000（即距离超过 100 格），拒绝执行
-            if (distance > 10_000) {
+            if (distSqr > 10_000) {
                 return;
             }
 
@@ -121,8 +120,7 @@ public class ApplySpecialModePacket {
             // 对每个被修改的烤架总位置，调用 neighborChanged 触发依赖更新
             for (BlockPos updatePos : kaojiaPositions) {
                 BlockState state = level.m_8055_(updatePos);
-                Block blockType = state.m_60734_();
-                if (blockType instanceof KaojiaZongBlock kaojiaBlock) {
+                if (state.m_60734_() instanceof KaojiaZongBlock kaojiaBlock) {
                     // 触发邻居方块更新，模拟该方块被“邻居变了”的事件
                     // 注意：第四个参数为来源位置（这里是自身），第五个参数 false 为 isMoving 标记
                     level.m_213960_(state, updatePos, kaojiaBlock, updatePos, false);
