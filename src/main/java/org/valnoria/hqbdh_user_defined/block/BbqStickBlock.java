@@ -70,9 +70,9 @@ public class BbqStickBlock extends Block implements EntityBlock, SimpleWaterlogg
     public BbqStickBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Defaults are dry, north-facing and vertical. Placement overrides all three.
-        this.m_49959_((BlockState)((BlockState)((BlockState)
-                this.m_49966_().m_61124_(BlockStateProperties.f_61362_, false))
-                .m_61124_(FACING, Direction.NORTH))
+        this.m_49959_(this.m_49966_()
+                .m_61124_(BlockStateProperties.f_61362_, false)
+                .m_61124_(FACING, Direction.NORTH)
                 .m_61124_(POSE, BbqPose.VERTICAL));
     }
 
@@ -141,9 +141,9 @@ public class BbqStickBlock extends Block implements EntityBlock, SimpleWaterlogg
             facing = clickedFace.m_122424_();
         }
 
-        return (BlockState)((BlockState)((BlockState)this.m_49966_()
-                .m_61124_(BlockStateProperties.f_61362_, isWaterLogged))
-                .m_61124_(FACING, facing))
+        return this.m_49966_()
+                .m_61124_(BlockStateProperties.f_61362_, isWaterLogged)
+                .m_61124_(FACING, facing)
                 .m_61124_(POSE, pose);
     }
 
@@ -167,7 +167,7 @@ public class BbqStickBlock extends Block implements EntityBlock, SimpleWaterlogg
         if (!this.m_7898_(state, level, currentPos)) {
             return Blocks.f_50016_.m_49966_();
         }
-        if ((Boolean)state.m_61143_(BlockStateProperties.f_61362_)) {
+        if (state.m_61143_(BlockStateProperties.f_61362_)) {
             // A water tick is scheduled so surrounding water keeps flowing around a waterlogged
             // stick.
             level.m_186469_(currentPos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
@@ -245,7 +245,7 @@ public class BbqStickBlock extends Block implements EntityBlock, SimpleWaterlogg
 
     @Override
     public FluidState m_5888_(BlockState state) {
-        return (Boolean)state.m_61143_(BlockStateProperties.f_61362_)
+        return state.m_61143_(BlockStateProperties.f_61362_)
                 ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
