@@ -10,6 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
+import org.valnoria.hqbdh_user_defined.item.BbqStickItem;
+
 /**
  * Builds a skewer display name from its slot contents. It is in Chinese when the client language
  * starts with "zh" and in English otherwise.
@@ -22,7 +24,7 @@ public class SkewerNamingUtil {
     
     public static Component generateSkewerName(List<ItemStack> slotItems) {
         // 补齐到5个槽位（空槽视为空气）
-        while (slotItems.size() < 5) {
+        while (slotItems.size() < BbqStickItem.MAX_SLOTS) {
             slotItems.add(ItemStack.f_41583_);
         }
         
