@@ -50,9 +50,9 @@ public class AnShanWorkBlock extends Block {
         super(properties);
         // The default is stage 0. Placement sets only FACING, so a newly placed tray always starts
         // empty.
-        this.m_49959_((BlockState)((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_())
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(JIAOZI_STAGE, 0)));
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(JIAOZI_STAGE, 0));
     }
 
     @Override
