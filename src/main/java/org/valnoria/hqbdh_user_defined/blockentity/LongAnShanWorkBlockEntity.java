@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -104,7 +105,7 @@ public class LongAnShanWorkBlockEntity extends BlockEntity {
     @Override
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
-        net.minecraft.nbt.ListTag listTag = new net.minecraft.nbt.ListTag();
+        ListTag listTag = new ListTag();
         // Every slot writes exactly one entry, and empty ones write a blank compound. This keeps
         // list index i mapped to slot i on load.
         for (ItemStack item : slotItems) {
@@ -121,7 +122,7 @@ public class LongAnShanWorkBlockEntity extends BlockEntity {
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         if (tag.m_128425_(SLOT_ITEMS_KEY, 9)) {
-            net.minecraft.nbt.ListTag listTag = tag.m_128437_(SLOT_ITEMS_KEY, 10); // 10 = CompoundTag
+            ListTag listTag = tag.m_128437_(SLOT_ITEMS_KEY, 10); // 10 = CompoundTag
             // A shorter saved list leaves the higher slots unchanged. Entries past the fifth are
             // ignored.
             for (int i = 0; i < slotItems.length && i < listTag.size(); i++) {
