@@ -182,12 +182,12 @@ public class SmeltingStationItem extends BlockItem {
     public static ItemStack addFoodEffect(ItemStack stack, String effectId) {
         CompoundTag tag = stack.m_41784_();
 
-        net.minecraft.nbt.ListTag effectsList;
+        ListTag effectsList;
         if (tag.m_128441_("HqbdhFoodEffect")) {
             // Type 8 is the string tag id, so only string entries are read.
             effectsList = tag.m_128437_("HqbdhFoodEffect", 8);
         } else {
-            effectsList = new net.minecraft.nbt.ListTag();
+            effectsList = new ListTag();
         }
 
         boolean exists = false;
@@ -199,7 +199,7 @@ public class SmeltingStationItem extends BlockItem {
         }
 
         if (!exists) {
-            effectsList.add(net.minecraft.nbt.StringTag.m_129297_(effectId));
+            effectsList.add(StringTag.m_129297_(effectId));
         }
 
         tag.m_128365_("HqbdhFoodEffect", effectsList);
@@ -220,7 +220,7 @@ public class SmeltingStationItem extends BlockItem {
             return false;
         }
 
-        net.minecraft.nbt.ListTag effectsList = tag.m_128437_("HqbdhFoodEffect", 8);
+        ListTag effectsList = tag.m_128437_("HqbdhFoodEffect", 8);
         for (int i = 0; i < effectsList.size(); i++) {
             if (effectsList.m_128778_(i).equals(effectId)) {
                 return true;
