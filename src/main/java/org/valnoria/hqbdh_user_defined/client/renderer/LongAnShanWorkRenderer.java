@@ -63,7 +63,7 @@ public class LongAnShanWorkRenderer implements BlockEntityRenderer<LongAnShanWor
         if (level == null) return;
 
         // 检查是否有任何物品需要渲染
-        java.util.List<ItemStack> items = blockEntity.getAllItems();
+        List<ItemStack> items = blockEntity.getAllItems();
         // If every slot is empty nothing is drawn, including the stick itself.
         boolean hasItems = false;
         for (ItemStack item : items) {
@@ -156,7 +156,7 @@ public class LongAnShanWorkRenderer implements BlockEntityRenderer<LongAnShanWor
     }
 
     
-    private void renderItemsOnStick(java.util.List<ItemStack> items, PoseStack poseStack, MultiBufferSource buffer, int light, Level level, BlockPos pos) {
+    private void renderItemsOnStick(List<ItemStack> items, PoseStack poseStack, MultiBufferSource buffer, int light, Level level, BlockPos pos) {
         
         // Empty slots are skipped but keep their index, so later items do not move along the
         // stick.
