@@ -1,5 +1,9 @@
 package org.valnoria.hqbdh_user_defined.event;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -31,15 +35,15 @@ public class ModEvents {
      * Per player, the positions where this class placed a light block. Removal only visits these
      * positions.
      */
-    private static final java.util.Map<java.util.UUID, java.util.Set<BlockPos>> playerLightBlocks = new java.util.HashMap<>();
+    private static final Map<UUID, Set<BlockPos>> playerLightBlocks = new HashMap<>();
     /**
      * The block position at the last refresh. A missing entry forces a refresh on the next tick.
      */
-    private static final java.util.Map<java.util.UUID, BlockPos> playerLastPos = new java.util.HashMap<>();
+    private static final Map<UUID, BlockPos> playerLastPos = new HashMap<>();
     /**
      * The level the lights were placed in, so they are cleared there after a change of dimension.
      */
-    private static final java.util.Map<java.util.UUID, Level> playerLightLevel = new java.util.HashMap<>();
+    private static final Map<UUID, Level> playerLightLevel = new HashMap<>();
     /**
      * A fixed UUID gives the modifier the same identity every time the event fires.
      */
@@ -83,7 +87,7 @@ public class ModEvents {
         
         // The set is created on first use and kept in the map after it is cleared, so it is reused
         // across removing and re-wearing the station.
-        java.util.Set<BlockPos> currentLights = playerLightBlocks.computeIfAbsent(playerId, k -> new java.util.HashSet<>());
+        Set<BlockPos> currentLights = playerLightBlocks.computeIfAbsent(playerId, k -> new HashSet<>());
         Level lightLevel = playerLightLevel.put(playerId, level);
         if (lightLevel != null && lightLevel != level) {
             clearPlayerLights(lightLevel, currentLights);
@@ -123,7 +127,7 @@ public class ModEvents {
         if (!level.m_5776_()) {
             // remove returns null for a player who never ticked, and the null check covers that
             // case. Both maps are dropped, so a later login starts fresh.
-            java.util.Set<BlockPos> lights = playerLightBlocks.remove(playerId);
+            Set<BlockPos> lights = playerLightBlocks.remove(playerId);
             if (lights != null && !lights.isEmpty()) {
                 clearPlayerLights(level, lights);
             }
@@ -143,7 +147,7 @@ public class ModEvents {
             Level level = original.m_9236_();
             
             if (!level.m_5776_()) {
-                java.util.Set<BlockPos> lights = playerLightBlocks.remove(playerId);
+                Set<BlockPos> lights = playerLightBlocks.remove(playerId);
                 if (lights != null && !lights.isEmpty()) {
                     clearPlayerLights(level, lights);
                 }
@@ -153,9 +157,9 @@ public class ModEvents {
     }
     
     // 在玩家周围的十字与对角线方向放置光源方块，并移除不再需要的旧光源
-    private static void updateDynamicLighting(Player player, Level level, java.util.Set<BlockPos> currentLights) {
+    private static void updateDynamicLighting(Player player, Level level, Set<BlockPos> currentLights) {
         BlockPos playerPos = player.m_20183_();
-        java.util.Set<BlockPos> newLightPositions = new java.util.HashSet<>();
+        Set<BlockPos> newLightPositions = new HashSet<>();
         
         // Candidates are the player's own column, 4 × 12 = 48 straight columns and 4 × 6 = 24
         // diagonal columns: at most 73 positions, one per column.
@@ -177,7 +181,7 @@ public class ModEvents {
         
         // Outdated lights are removed before new ones are placed. They are collected into toRemove
         // because currentLights cannot be changed while it is being iterated.
-        java.util.Set<BlockPos> toRemove = new java.util.HashSet<>();
+        Set<BlockPos> toRemove = new HashSet<>();
         for (BlockPos pos : currentLights) {
             if (!newLightPositions.contains(pos)) {
                 toRemove.add(pos);
@@ -198,7 +202,7 @@ public class ModEvents {
     }
     
     // 在上下两格范围内，从低到高找第一个可放置光源的位置
-    private static void addLightPosition(Level level, BlockPos pos, java.util.Set<BlockPos> positions) {
+    private static void addLightPosition(Level level, BlockPos pos, Set<BlockPos> positions) {
         // The search runs from 2 below to 2 above. The first matching height wins, and a column
         // with no match among these five gets no light.
         for (int y = -2; y <= 2; y++) {
@@ -245,7 +249,7 @@ public class ModEvents {
         }
     }
     
-    private static void clearPlayerLights(Level level, java.util.Set<BlockPos> lights) {
+    private static void clearPlayerLights(Level level, Set<BlockPos> lights) {
         for (BlockPos pos : lights) {
             removeLightBlock(level, pos);
         }
