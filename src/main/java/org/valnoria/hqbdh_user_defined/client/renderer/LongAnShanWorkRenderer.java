@@ -142,7 +142,7 @@ public class LongAnShanWorkRenderer implements BlockEntityRenderer<LongAnShanWor
             // 应用变换矩阵
             poseStack.m_252781_(Axis.f_252529_.m_252977_(STICK_ROTATION_X));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(STICK_ROTATION_Y));
-            poseStack.m_85841_(0.5f, 0.5f, 0.5f);
+            poseStack.m_85841_(STICK_SCALE, STICK_SCALE, STICK_SCALE);
 
             // 使用 ItemRenderer 渲染模型
             ItemStack renderStack = new ItemStack(ModItems.BBQ_STICK.get());
