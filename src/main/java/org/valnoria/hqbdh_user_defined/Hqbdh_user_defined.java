@@ -3,6 +3,7 @@ package org.valnoria.hqbdh_user_defined;
 import com.mojang.logging.LogUtils;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.network.chat.Component;
@@ -96,7 +97,7 @@ public class Hqbdh_user_defined {
     private void onAddPackFinders(AddPackFindersEvent event) {
         if (event.getPackType() == PackType.CLIENT_RESOURCES) {
             FoodSoundManager.initDirectories();
-            java.nio.file.Path packPath = FoodSoundManager.getResourcePackRoot();
+            Path packPath = FoodSoundManager.getResourcePackRoot();
             if (packPath != null && Files.exists(packPath)) {
                 // This source runs each time the pack list is rescanned and reuses the path
                 // captured here. Any exception is logged and swallowed, so a bad external folder

@@ -1,7 +1,10 @@
 package org.valnoria.hqbdh_user_defined.event;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -74,7 +77,7 @@ public class FoodSoundEventHandler {
         List<ItemStack> slotItems = BbqStickItem.getSlotItems(bbqStick);
         
         // 用于记录已经播放过音效的音效事件，避免重复
-        java.util.Set<String> playedSounds = new java.util.HashSet<>();
+        Set<String> playedSounds = new HashSet<>();
         
         // 遍历所有槽位，播放每种不同音效
         for (ItemStack slotItem : slotItems) {
@@ -93,7 +96,7 @@ public class FoodSoundEventHandler {
             }
             
             // 获取音效的唯一标识符（用于去重）
-            net.minecraft.resources.ResourceLocation soundId = sound.m_11660_();
+            ResourceLocation soundId = sound.m_11660_();
             // The sound id is the dedup key. For example, three slots whose items map to one sound
             // id play it once, using the first of those slot items.
             String soundKey = soundId.toString();

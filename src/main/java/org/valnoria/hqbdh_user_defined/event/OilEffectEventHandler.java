@@ -1,6 +1,7 @@
 package org.valnoria.hqbdh_user_defined.event;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -10,11 +11,14 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.valnoria.hqbdh_user_defined.effect.ModMobEffects;
+import org.valnoria.hqbdh_user_defined.network.ModNetworking;
+import org.valnoria.hqbdh_user_defined.network.OilFlyingSyncPacket;
 
 /**
  * 机油效果事件处理器
@@ -113,12 +117,12 @@ public class OilEffectEventHandler {
                 player.m_150110_().f_35936_ = false;
                 player.m_150110_().f_35935_ = false;
                 player.getPersistentData().m_128473_("OilFlying");
-                if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                if (player instanceof ServerPlayer serverPlayer) {
                     serverPlayer.m_6885_();
                     
                     // 发送网络包通知客户端
-                    org.valnoria.hqbdh_user_defined.network.ModNetworking.sendToPlayer(
-                        new org.valnoria.hqbdh_user_defined.network.OilFlyingSyncPacket(false, false, false),
+                    ModNetworking.sendToPlayer(
+                        new OilFlyingSyncPacket(false, false, false),
                         serverPlayer
                     );
                 }
@@ -161,12 +165,12 @@ public class OilEffectEventHandler {
                 player.getPersistentData().m_128379_("OilFlying", true);
                 
                 // 发送更新到客户端
-                if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                if (player instanceof ServerPlayer serverPlayer) {
                     serverPlayer.m_6885_();
                     
                     // 发送网络包通知客户端
-                    org.valnoria.hqbdh_user_defined.network.ModNetworking.sendToPlayer(
-                        new org.valnoria.hqbdh_user_defined.network.OilFlyingSyncPacket(true, player.m_150110_().f_35935_, true),
+                    ModNetworking.sendToPlayer(
+                        new OilFlyingSyncPacket(true, player.m_150110_().f_35935_, true),
                         serverPlayer
                     );
                 }
@@ -180,12 +184,12 @@ public class OilEffectEventHandler {
                     player.m_150110_().f_35936_ = false;
                     player.m_150110_().f_35935_ = false;
                     player.getPersistentData().m_128473_("OilFlying");
-                    if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                    if (player instanceof ServerPlayer serverPlayer) {
                         serverPlayer.m_6885_();
                         
                         // 发送网络包通知客户端
-                        org.valnoria.hqbdh_user_defined.network.ModNetworking.sendToPlayer(
-                            new org.valnoria.hqbdh_user_defined.network.OilFlyingSyncPacket(false, false, false),
+                        ModNetworking.sendToPlayer(
+                            new OilFlyingSyncPacket(false, false, false),
                             serverPlayer
                         );
                     }
@@ -230,7 +234,7 @@ public class OilEffectEventHandler {
      * 这个方法处理非玩家实体的飘浮
      */
     @SubscribeEvent
-    public static void onLivingTick(net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent event) {
+    public static void onLivingTick(LivingEvent.LivingTickEvent event) {
         // Non-player buoyancy runs only on the server. Players get theirs on both sides in
         // onPlayerTick.
         LivingEntity entity = event.getEntity();
