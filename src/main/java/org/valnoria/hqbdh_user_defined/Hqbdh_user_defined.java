@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackSource;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
@@ -138,20 +137,19 @@ public class Hqbdh_user_defined {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             // Deferred with enqueueWork so the registrations run on the main thread after the
-            // parallel setup phase. The raw BlockEntityType casts drop the generics so the
-            // renderer constructor references fit.
+            // parallel setup phase.
             event.enqueueWork(() -> {
                 BlockEntityRenderers.m_173590_(
-                        (BlockEntityType) ModBlockEntities.SMELTING_STATION.get(),
+                        ModBlockEntities.SMELTING_STATION.get(),
                         SmeltingStationRenderer::new);
                 BlockEntityRenderers.m_173590_(
-                        (BlockEntityType) ModBlockEntities.KAOJIA_ZONG.get(),
+                        ModBlockEntities.KAOJIA_ZONG.get(),
                         KaojiaRenderer::new);
                 BlockEntityRenderers.m_173590_(
-                        (BlockEntityType) ModBlockEntities.LONG_AN_SHAN_WORK.get(),
+                        ModBlockEntities.LONG_AN_SHAN_WORK.get(),
                         LongAnShanWorkRenderer::new);
                 BlockEntityRenderers.m_173590_(
-                        (BlockEntityType) ModBlockEntities.HOT_POT.get(),
+                        ModBlockEntities.HOT_POT.get(),
                         HotPotRenderer::new);
             });
         }
