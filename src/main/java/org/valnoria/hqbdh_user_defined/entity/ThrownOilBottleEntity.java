@@ -53,14 +53,14 @@ public class ThrownOilBottleEntity extends ThrowableItemProjectile {
     protected void m_6532_(HitResult pResult) {
         super.m_6532_(pResult);
         if (!this.m_9236_().m_5776_()) {
-            double d0 = this.m_20185_();
-            double d1 = this.m_20186_();
-            double d2 = this.m_20189_();
+            double x = this.m_20185_();
+            double y = this.m_20186_();
+            double z = this.m_20189_();
 
             // A cube 3 blocks wide centred on the bottle. Its corners reach farther than a 1.5
             // radius would.
-            AABB aabb = new AABB(d0 - EFFECT_RADIUS, d1 - EFFECT_RADIUS, d2 - EFFECT_RADIUS, 
-                                 d0 + EFFECT_RADIUS, d1 + EFFECT_RADIUS, d2 + EFFECT_RADIUS);
+            AABB aabb = new AABB(x - EFFECT_RADIUS, y - EFFECT_RADIUS, z - EFFECT_RADIUS, 
+                                 x + EFFECT_RADIUS, y + EFFECT_RADIUS, z + EFFECT_RADIUS);
             
             List<LivingEntity> list = this.m_9236_().m_45976_(LivingEntity.class, aabb);
             for (LivingEntity livingentity : list) {
