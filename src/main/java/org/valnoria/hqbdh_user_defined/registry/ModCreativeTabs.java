@@ -18,7 +18,7 @@ public class ModCreativeTabs {
                     .m_257501_((parameters, output) -> {
                         output.m_246326_(ModItems.SMELTING_STATION.get());
                         output.m_246326_(ModItems.BBQ_STICK.get());
-                        output.m_246326_(ModItems.KAOJIA_zong.get());
+                        output.m_246326_(ModItems.KAOJIA_ZONG.get());
                         output.m_246326_(ModItems.AUTHOR_STICK.get());
                         output.m_246326_(ModItems.AN_SHAN_WORK_BLOCK.get());
                         output.m_246326_(ModItems.OIL_GLASS_BOTTLE.get());

@@ -21,7 +21,7 @@ public class ModItems {
             () -> new SmeltingStationItem(ModBlocks.SMELTING_STATION.get(), new Item.Properties()));
 
     //  方块物品 自定义烤架方块
-    public static final RegistryObject<Item> KAOJIA_zong = ITEMS.register("kaojia_zong",
+    public static final RegistryObject<Item> KAOJIA_ZONG = ITEMS.register("kaojia_zong",
             () -> new BlockItem(ModBlocks.KAOJIA_ZONG.get(), new Item.Properties()));
 
     //  方块物品 作者棒

@@ -53,7 +53,7 @@ public class GrillRoastingTest {
     }
 
     GrillRoastingTest() {
-        ItemStack grill = new ItemStack(ModItems.KAOJIA_zong.get());
+        ItemStack grill = new ItemStack(ModItems.KAOJIA_ZONG.get());
         grill.m_41661_(new UseOnContext(game.level, game.player, InteractionHand.MAIN_HAND, grill, POS, Direction.UP));
     }
 
@@ -85,7 +85,7 @@ public class GrillRoastingTest {
 
     @Test
     void foodIsPlacedFacingThePlayerRoastsAndIsTakenBack() {
-        assertEquals(1, use(new ItemStack(ModItems.KAOJIA_zong.get()), Direction.UP).m_41613_(), "a block item does not go on");
+        assertEquals(1, use(new ItemStack(ModItems.KAOJIA_ZONG.get()), Direction.UP).m_41613_(), "a block item does not go on");
         game.player.yRot = 90; // facing west
         ItemStack left = use(new ItemStack(RAW_MEAT), Direction.UP);
         assertEquals(0, left.m_41613_());
@@ -207,7 +207,7 @@ public class GrillRoastingTest {
         assertEquals(2, steamAfterOneClientTick());
 
         game.level.destroyBlock(POS, true);
-        assertEquals(List.of(ModItems.KAOJIA_zong.get(), COOKED_MEAT), game.level.entities.stream()
+        assertEquals(List.of(ModItems.KAOJIA_ZONG.get(), COOKED_MEAT), game.level.entities.stream()
                 .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().m_41720_()).toList());
     }
 

@@ -32,7 +32,7 @@ public class GrillShapingTest {
 
     /** A player lays a grill from the item, then the world runs a few ticks as it would before the next one. */
     private void lay(int x, int z) {
-        ItemStack stack = new ItemStack(ModItems.KAOJIA_zong.get());
+        ItemStack stack = new ItemStack(ModItems.KAOJIA_ZONG.get());
         stack.m_41661_(new UseOnContext(game.level, game.player, InteractionHand.MAIN_HAND, stack, new BlockPos(x, 0, z), Direction.UP));
         ticks(5);
     }

@@ -221,7 +221,7 @@ class RenderTest {
     void grillLaysASkewerAlongItsFacingWithItsItemsAlongTheStick() {
         KaojiaBlockEntity grill = place(ModBlocks.KAOJIA_ZONG.get().m_49966_());
         ItemStack skewer = stack(ModItems.BBQ_STICK.get());
-        BbqStickItem.setSlotItems(skewer, List.of(stack(Items.f_42398_), ItemStack.f_41583_, stack(ModItems.KAOJIA_zong.get())));
+        BbqStickItem.setSlotItems(skewer, List.of(stack(Items.f_42398_), ItemStack.f_41583_, stack(ModItems.KAOJIA_ZONG.get())));
         grill.setDisplayItem(skewer, Direction.NORTH);
         render(grill, 0);
         List<BufferBuilder> out = buffers();
