@@ -156,10 +156,10 @@ public class ClientSetup {
                         if (!hasOilLayer(renderer)) {
                             // 添加 OilGlintRenderLayer（使用原始类型以匹配渲染器的泛型参数）
                             @SuppressWarnings({"unchecked", "rawtypes"})
-                            LivingEntityRenderer typedRenderer = renderer;
+                            LivingEntityRenderer rawRenderer = renderer;
                             // The raw type lets the layer's type arguments fit any renderer; the
                             // warnings are suppressed for that reason.
-                            typedRenderer.m_115326_(new OilGlintRenderLayer<>(typedRenderer));
+                            rawRenderer.m_115326_(new OilGlintRenderLayer<>(rawRenderer));
                             addedCount++;
                         } else {
                             skippedCount++;
