@@ -6,8 +6,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.jar.JarFile;
@@ -17,8 +19,8 @@ public class Util {
     public static long m_137550_() { return System.nanoTime() / 1_000_000L; }
 
     // Host: every classpath file under root (e.g. "data/") ending in suffix, by path, with the texts of each copy in classpath order.
-    public static TreeMap<String, java.util.List<String>> classpathFiles(String root, String suffix) {
-        TreeMap<String, java.util.List<String>> out = new TreeMap<>();
+    public static TreeMap<String, List<String>> classpathFiles(String root, String suffix) {
+        TreeMap<String, List<String>> out = new TreeMap<>();
         Set<File> entries = new LinkedHashSet<>();
         for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) entries.add(new File(e).getAbsoluteFile());
         try {
@@ -33,13 +35,13 @@ public class Util {
                     if (!Files.isDirectory(dir)) continue;
                     try (Stream<Path> files = Files.walk(dir)) {
                         for (Path p : (Iterable<Path>) files.filter(f -> Files.isRegularFile(f) && f.toString().endsWith(suffix))::iterator)
-                            out.computeIfAbsent(base.relativize(p).toString().replace(File.separatorChar, '/'), k -> new java.util.ArrayList<>()).add(Files.readString(p));
+                            out.computeIfAbsent(base.relativize(p).toString().replace(File.separatorChar, '/'), k -> new ArrayList<>()).add(Files.readString(p));
                     }
                 } else if (entry.isFile()) {
                     try (JarFile jar = new JarFile(entry)) {
                         for (var je : Collections.list(jar.entries()))
                             if (!je.isDirectory() && je.getName().startsWith(root) && je.getName().endsWith(suffix))
-                                out.computeIfAbsent(je.getName(), k -> new java.util.ArrayList<>()).add(new String(jar.getInputStream(je).readAllBytes(), StandardCharsets.UTF_8));
+                                out.computeIfAbsent(je.getName(), k -> new ArrayList<>()).add(new String(jar.getInputStream(je).readAllBytes(), StandardCharsets.UTF_8));
                     }
                 }
             }

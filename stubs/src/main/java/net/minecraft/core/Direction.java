@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction, written from this mod's calls.
 package net.minecraft.core;
 
+import java.util.Iterator;
 import java.util.List;
 import net.minecraft.util.StringRepresentable;
 
@@ -34,6 +35,6 @@ public enum Direction implements StringRepresentable {
 
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
-        public java.util.Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
+        public Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.nbt.CompoundTag, written from this mod's calls.
 package net.minecraft.nbt;
 
+import java.util.Arrays;
 import java.util.TreeMap;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class CompoundTag implements Tag {
     public String toString() {
         StringBuilder sb = new StringBuilder("{");
         values.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v instanceof Byte ? v + "b" : v instanceof Float ? v + "f"
-                : v instanceof int[] a ? "[I;" + java.util.Arrays.toString(a) : v instanceof byte[] b ? "[B;" + java.util.Arrays.toString(b) : v));
+                : v instanceof int[] a ? "[I;" + Arrays.toString(a) : v instanceof byte[] b ? "[B;" + Arrays.toString(b) : v));
         return sb.append('}').toString();
     }
 

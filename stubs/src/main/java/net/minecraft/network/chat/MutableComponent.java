@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class MutableComponent implements Component {
             for (int i = 0; i < args.length; i++) resolved[i] = args[i] instanceof Component c ? c.getString() : args[i];
             try {
                 s = format == null ? text : String.format(Locale.ROOT, format, resolved);
-            } catch (java.util.IllegalFormatException e) {
+            } catch (IllegalFormatException e) {
                 s = format;
             }
         }

@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
@@ -218,7 +219,7 @@ public abstract class Level implements LevelAccessor {
             if (be.removed) continue;
             BlockState state = be.state;
             if (!tickers.containsKey(be))
-                tickers.put(be, state.m_60734_() instanceof EntityBlock eb ? eb.m_142354_(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<BlockEntity>) be.type) : null);
+                tickers.put(be, state.m_60734_() instanceof EntityBlock eb ? eb.m_142354_(this, state, (BlockEntityType<BlockEntity>) be.type) : null);
             BlockEntityTicker<BlockEntity> ticker = tickers.get(be);
             if (ticker != null) ticker.tick(this, be.m_58899_(), state, be);
         }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeMap, written from this mod's calls.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.List;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -14,7 +15,7 @@ public class AttributeMap {
         double value = attribute.defaultValue;
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (owner.m_6844_(slot).m_41619_()) continue;
-            for (AttributeModifier m : owner.m_6844_(slot).getAttributeModifiers(slot).getOrDefault(attribute, java.util.List.of())) value += m.amount();
+            for (AttributeModifier m : owner.m_6844_(slot).getAttributeModifiers(slot).getOrDefault(attribute, List.of())) value += m.amount();
         }
         return value;
     }
