@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -64,7 +65,7 @@ class StartTest {
         assertTrue(game.clientPlayer.m_150110_().f_35936_);
         assertTrue(game.clientPlayer.getPersistentData().m_128471_("OilFlying"));
 
-        game.player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(ModItems.AUTHOR_STICK.get()));
+        game.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AUTHOR_STICK.get()));
         ModNetworking.sendToServer(new ToggleSelectionModePacket());
         assertTrue(SelectionHandler.isInSelectionMode(game.player));
 

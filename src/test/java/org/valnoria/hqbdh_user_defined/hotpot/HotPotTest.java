@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.valnoria.hqbdh_user_defined.block.AbstractHotPotBlock.*;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -209,7 +210,7 @@ class HotPotTest {
         }
         // up through slot 1 of the bottom, middle and top pots, over to slot 2 on top, then down through slot 2
         assertTrue(seen[1] > 100 && seen[1] < seen[2] && seen[2] < seen[5] && seen[5] < seen[4] && seen[4] < seen[3],
-                java.util.Arrays.toString(seen));
+                Arrays.toString(seen));
         assertTrue(level.entities.isEmpty());
     }
 

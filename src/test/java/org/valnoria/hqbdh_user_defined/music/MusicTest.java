@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -88,7 +89,7 @@ class MusicTest {
         Files.writeString(music.resolve("sound_mappings.json"), savedMappings);
         try (Stream<Path> files = Files.walk(sounds().resolve("hqbdh_test"))) {
             files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-        } catch (java.nio.file.NoSuchFileException ignored) {
+        } catch (NoSuchFileException ignored) {
         }
         FoodSoundManager.init();
         ModConfigHandler.FOOD_MUSIC_ENABLED.set(true);

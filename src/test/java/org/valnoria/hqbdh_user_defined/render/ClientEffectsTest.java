@@ -26,6 +26,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -51,7 +52,7 @@ class ClientEffectsTest {
 
     /** A mob made for the check, drawn by a plain living renderer. */
     static class Critter extends LivingEntity {
-        Critter(EntityType<Critter> type, net.minecraft.world.level.Level level) { super(type, level); }
+        Critter(EntityType<Critter> type, Level level) { super(type, level); }
     }
 
     static class CritterRenderer extends LivingEntityRenderer<Critter, EntityModel<Critter>> {

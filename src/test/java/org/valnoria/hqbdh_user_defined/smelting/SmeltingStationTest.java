@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -100,7 +101,7 @@ class SmeltingStationTest {
 
     private static Set<BlockPos> lights(Level level) {
         return level.blocks.entrySet().stream().filter(e -> e.getValue().m_60713_(Blocks.f_152480_))
-                .map(java.util.Map.Entry::getKey).collect(Collectors.toSet());
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
     }
 
     // The player's column, 12 along each straight direction and 6 along each diagonal, at height y.
