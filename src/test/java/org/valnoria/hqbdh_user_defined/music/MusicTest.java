@@ -135,7 +135,7 @@ class MusicTest {
 
     private List<String> playedIds() { return played.stream().map(s -> s.location().toString()).toList(); }
 
-    // ---- job 4: a sound when eating ----
+    // ---- a sound when eating ----
 
     @Test
     void eatingAFoodOnTheClientPlaysItsSoundForThePlayerAloneAtTheConfiguredVolume() throws Exception {
@@ -208,7 +208,7 @@ class MusicTest {
         assertEquals("food.hqbdh_test.music_pie", sound(PIE));
     }
 
-    // ---- job 2: the folder is a resource pack ----
+    // ---- the folder is a resource pack ----
 
     @Test
     void theFolderIsOfferedAsTheTopClientResourcePack() throws Exception {
@@ -229,7 +229,7 @@ class MusicTest {
         assertTrue(TestGame.LOADED.packs().get(PackType.SERVER_DATA).isEmpty());
     }
 
-    // ---- job 5: the config file (made and read at start: the start test below; saved: Done on the screen) ----
+    // ---- the config file (made and read at start: the start test below; saved: Done on the screen) ----
 
     private static List<Object> read(Path toml) {
         try (CommentedFileConfig file = CommentedFileConfig.of(toml)) {
@@ -238,7 +238,7 @@ class MusicTest {
         }
     }
 
-    // ---- job 6: the config screen ----
+    // ---- the config screen ----
 
     private final Screen parent = new Screen(Component.m_237113_("Mods")) {};
 
@@ -294,7 +294,7 @@ class MusicTest {
         assertEquals(List.of(true, 1.0, true), List.of(ModConfigHandler.FOOD_MUSIC_ENABLED.get(), ModConfigHandler.FOOD_MUSIC_VOLUME.get(), ModConfigHandler.FOOD_MUSIC_SHOW_MESSAGE.get()));
     }
 
-    // ---- jobs 1, 3 and 5 as a new user meets them: the start run in a JVM of its own ----
+    // ---- the start as a new user meets it, run in a JVM of its own ----
 
     /** The start as a run does it, then what it left: the mod's sound events, built-in food sounds, config and a food's sound. */
     public static class Start {
