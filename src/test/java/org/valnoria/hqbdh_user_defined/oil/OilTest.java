@@ -25,25 +25,25 @@ import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
 class OilTest {
     private static final Block STONE = new Block(BlockBehaviour.Properties.m_284310_());
-    private final TestGame g = new TestGame();
+    private final TestGame game = new TestGame();
 
     private static MobEffect oil() { return ModMobEffects.OIL_SOAKED.get(); }
 
     /** Stone at y 63 under x, z in 0..4, 0..5; everyone stands at y 64. */
     private void floor() {
-        for (int x = 0; x <= 4; x++) for (int z = 0; z <= 5; z++) g.level.m_7731_(new BlockPos(x, 63, z), STONE.m_49966_(), 3);
+        for (int x = 0; x <= 4; x++) for (int z = 0; z <= 5; z++) game.level.m_7731_(new BlockPos(x, 63, z), STONE.m_49966_(), 3);
     }
 
     private LivingEntity mob(double x, double z) {
-        LivingEntity mob = new LivingEntity(null, g.level);
+        LivingEntity mob = new LivingEntity(null, game.level);
         mob.setPos(x, 64, z);
-        g.level.m_7967_(mob);
+        game.level.m_7967_(mob);
         return mob;
     }
 
     private <P extends Player> P add(P player, double x, double z) {
         player.setPos(x, 64, z);
-        g.level.m_7967_(player);
+        game.level.m_7967_(player);
         return player;
     }
 
@@ -53,23 +53,23 @@ class OilTest {
 
     private static boolean oilFlying(Player player) { return player.getPersistentData().m_128471_("OilFlying"); }
 
-    private void tick(int n) { for (int i = 0; i < n; i++) g.level.tickWorld(); }
+    private void tick(int n) { for (int i = 0; i < n; i++) game.level.tickWorld(); }
 
     private ItemStack throwBottle(int count, float xRot) {
         ItemStack stack = new ItemStack(ModItems.OIL_GLASS_BOTTLE.get());
         stack.m_41764_(count);
-        g.player.setPos(0.5, 64, 0.5);
-        g.player.xRot = xRot;
-        g.player.m_21008_(InteractionHand.MAIN_HAND, stack);
-        stack.m_41720_().m_7203_(g.level, g.player, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 40 && g.level.entities.stream().anyMatch(e -> e instanceof ThrownOilBottleEntity); i++) g.level.tickWorld();
-        assertTrue(g.level.entities.stream().noneMatch(e -> e instanceof ThrownOilBottleEntity), "the bottle broke and was removed");
+        game.player.setPos(0.5, 64, 0.5);
+        game.player.xRot = xRot;
+        game.player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        stack.m_41720_().m_7203_(game.level, game.player, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 40 && game.level.entities.stream().anyMatch(e -> e instanceof ThrownOilBottleEntity); i++) game.level.tickWorld();
+        assertTrue(game.level.entities.stream().noneMatch(e -> e instanceof ThrownOilBottleEntity), "the bottle broke and was removed");
         return stack;
     }
 
     @Test
     void aThrownBottleSoaksTheMobItHitsAndOneABlockAwayButNotOneThreeAwayAndSplashesOnTheClient() {
-        g.level.client = g.clientLevel;
+        game.level.client = game.clientLevel;
         floor();
         LivingEntity target = mob(0.5, 4.5), near = mob(1.5, 4.5), far = mob(3.5, 4.5);
         ItemStack stack = throwBottle(2, 0);
@@ -81,23 +81,23 @@ class OilTest {
         assertTrue(effect.duration > 590 && effect.duration <= 600, "about 600 ticks: " + effect.duration);
         assertTrue(near.m_21023_(oil()));
         assertFalse(far.m_21023_(oil()));
-        assertFalse(g.player.m_21023_(oil()), "the thrower stood far off");
-        assertEquals(8, g.clientLevel.particles.stream().filter(p -> p.type() == ParticleTypes.f_123780_).count());
+        assertFalse(game.player.m_21023_(oil()), "the thrower stood far off");
+        assertEquals(8, game.clientLevel.particles.stream().filter(p -> p.type() == ParticleTypes.f_123780_).count());
     }
 
     @Test
     void aBottleBreakingOnTheGroundReachesOneAndAHalfBlocksAndCreativeKeepsTheBottle() {
         floor();
-        g.level.m_7967_(g.player);
-        g.player.m_150110_().f_35937_ = true;
+        game.level.m_7967_(game.player);
+        game.player.m_150110_().f_35937_ = true;
         LivingEntity inReach = mob(2.0, 0.5), outOfReach = mob(3.0, 0.5);
         ItemStack stack = throwBottle(1, 90); // straight down at the thrower's feet
 
         assertEquals(1, stack.m_41613_());
-        assertTrue(g.player.m_21023_(oil()), "the thrower is within reach of his own splash");
+        assertTrue(game.player.m_21023_(oil()), "the thrower is within reach of his own splash");
         assertTrue(inReach.m_21023_(oil()));
         assertFalse(outOfReach.m_21023_(oil()));
-        assertTrue(g.level.entityEvents.stream().anyMatch(e -> e[0] instanceof ThrownOilBottleEntity && (byte) e[1] == 3));
+        assertTrue(game.level.entityEvents.stream().anyMatch(e -> e[0] instanceof ThrownOilBottleEntity && (byte) e[1] == 3));
     }
 
     @Test
@@ -105,8 +105,8 @@ class OilTest {
         LivingEntity soaked = mob(0.5, 0.5), plain = mob(2.5, 0.5);
         soak(soaked, 600);
         for (LivingEntity mob : new LivingEntity[]{soaked, plain}) {
-            mob.m_6469_(g.level.m_269111_().of("in_fire"), 3);
-            mob.m_6469_(g.level.m_269111_().of("lava"), 1);
+            mob.m_6469_(game.level.m_269111_().of("in_fire"), 3);
+            mob.m_6469_(game.level.m_269111_().of("lava"), 1);
         }
         assertEquals(12, soaked.health, 1e-6);
         assertEquals(16, plain.health, 1e-6);
@@ -126,24 +126,24 @@ class OilTest {
     @Test
     void aSoakedPlayerOrMobInWaterRisesATickUnlessThePlayerSneaks() {
         for (int x = 0; x <= 8; x += 2) {
-            g.level.fluids.put(new BlockPos(x, 64, 0), Fluids.f_76193_.m_76068_(false));
-            g.clientLevel.fluids.put(new BlockPos(x, 64, 0), Fluids.f_76193_.m_76068_(false));
+            game.level.fluids.put(new BlockPos(x, 64, 0), Fluids.f_76193_.m_76068_(false));
+            game.clientLevel.fluids.put(new BlockPos(x, 64, 0), Fluids.f_76193_.m_76068_(false));
         }
-        ServerPlayer soaked = add(g.player, 0.5, 0.5);
-        ServerPlayer sneaking = add(new ServerPlayer(g.level), 2.5, 0.5);
-        ServerPlayer plain = add(new ServerPlayer(g.level), 4.5, 0.5);
+        ServerPlayer soaked = add(game.player, 0.5, 0.5);
+        ServerPlayer sneaking = add(new ServerPlayer(game.level), 2.5, 0.5);
+        ServerPlayer plain = add(new ServerPlayer(game.level), 4.5, 0.5);
         LivingEntity soakedMob = mob(6.5, 0.5), plainMob = mob(8.5, 0.5);
         soak(soaked, 600);
         soak(sneaking, 600);
         soak(soakedMob, 600);
         sneaking.shiftKeyDown = true;
-        g.clientPlayer.setPos(0.5, 64, 0.5);
+        game.clientPlayer.setPos(0.5, 64, 0.5);
         tick(1);
-        g.clientPlayer.tick();
+        game.clientPlayer.tick();
 
         double still = plain.m_20184_().f_82480_;
         assertEquals(still + 0.01, soaked.m_20184_().f_82480_, 1e-9);
-        assertEquals(still + 0.01, g.clientPlayer.m_20184_().f_82480_, 1e-9, "the client's player floats the same");
+        assertEquals(still + 0.01, game.clientPlayer.m_20184_().f_82480_, 1e-9, "the client's player floats the same");
         assertEquals(still, sneaking.m_20184_().f_82480_, 1e-9);
         assertEquals(plainMob.y + 0.01, soakedMob.y, 1e-9, "the mob's lift moved it this tick");
     }
@@ -151,19 +151,19 @@ class OilTest {
     @Test
     void aSoakedPlayerMayFlyInTheRainAndLosesItWhenTheRainStops() {
         floor();
-        add(g.player, 0.5, 0.5);
-        soak(g.player, 600);
-        g.level.rainLevel = 1;
+        add(game.player, 0.5, 0.5);
+        soak(game.player, 600);
+        game.level.rainLevel = 1;
         tick(1);
-        for (Player p : new Player[]{g.player, g.clientPlayer}) {
+        for (Player p : new Player[]{game.player, game.clientPlayer}) {
             assertTrue(p.m_150110_().f_35936_);
             assertTrue(oilFlying(p), "the client was told");
         }
 
-        g.player.m_150110_().f_35935_ = true;
-        g.level.rainLevel = 0;
+        game.player.m_150110_().f_35935_ = true;
+        game.level.rainLevel = 0;
         tick(1);
-        for (Player p : new Player[]{g.player, g.clientPlayer}) {
+        for (Player p : new Player[]{game.player, game.clientPlayer}) {
             assertFalse(p.m_150110_().f_35936_);
             assertFalse(p.m_150110_().f_35935_);
             assertFalse(oilFlying(p));
@@ -173,52 +173,52 @@ class OilTest {
     @Test
     void rainFlightNeedsOpenSkyAndARainingBiomeAndARoofTakesItBack() {
         floor();
-        add(g.player, 0.5, 0.5);
-        soak(g.player, 600);
-        g.level.rainLevel = 1;
+        add(game.player, 0.5, 0.5);
+        soak(game.player, 600);
+        game.level.rainLevel = 1;
         BlockPos roof = new BlockPos(0, 70, 0);
-        g.level.m_7731_(roof, STONE.m_49966_(), 3);
+        game.level.m_7731_(roof, STONE.m_49966_(), 3);
         tick(1);
-        assertFalse(g.player.m_150110_().f_35936_, "under a roof");
-        g.level.m_7731_(roof, Blocks.f_50016_.m_49966_(), 3);
+        assertFalse(game.player.m_150110_().f_35936_, "under a roof");
+        game.level.m_7731_(roof, Blocks.f_50016_.m_49966_(), 3);
 
-        g.level.biome = new Biome(true, 0.0f);
+        game.level.biome = new Biome(true, 0.0f);
         tick(1);
-        assertFalse(g.player.m_150110_().f_35936_, "snow, not rain");
-        g.level.biome = new Biome(false, 2.0f);
+        assertFalse(game.player.m_150110_().f_35936_, "snow, not rain");
+        game.level.biome = new Biome(false, 2.0f);
         tick(1);
-        assertFalse(g.player.m_150110_().f_35936_, "a biome with no rain");
+        assertFalse(game.player.m_150110_().f_35936_, "a biome with no rain");
 
-        g.level.biome = new Biome(true, 0.8f);
+        game.level.biome = new Biome(true, 0.8f);
         tick(1);
-        assertTrue(g.player.m_150110_().f_35936_);
-        g.level.m_7731_(roof, STONE.m_49966_(), 3);
+        assertTrue(game.player.m_150110_().f_35936_);
+        game.level.m_7731_(roof, STONE.m_49966_(), 3);
         tick(1);
-        assertFalse(g.player.m_150110_().f_35936_);
-        assertFalse(g.clientPlayer.m_150110_().f_35936_);
-        assertFalse(oilFlying(g.clientPlayer));
+        assertFalse(game.player.m_150110_().f_35936_);
+        assertFalse(game.clientPlayer.m_150110_().f_35936_);
+        assertFalse(oilFlying(game.clientPlayer));
     }
 
     @Test
     void whenTheEffectEndsFlightIsTakenBackButNotFromCreativeOrSpectatorPlayers() {
         floor();
-        ServerPlayer survival = add(g.player, 0.5, 0.5);
-        ServerPlayer creative = add(new ServerPlayer(g.level), 2.5, 0.5);
-        ServerPlayer spectator = add(new ServerPlayer(g.level), 4.5, 0.5);
+        ServerPlayer survival = add(game.player, 0.5, 0.5);
+        ServerPlayer creative = add(new ServerPlayer(game.level), 2.5, 0.5);
+        ServerPlayer spectator = add(new ServerPlayer(game.level), 4.5, 0.5);
         creative.m_150110_().f_35937_ = true;
         spectator.spectator = true;
         for (ServerPlayer p : new ServerPlayer[]{creative, spectator}) p.m_150110_().f_35936_ = p.m_150110_().f_35935_ = true;
         for (ServerPlayer p : new ServerPlayer[]{survival, creative, spectator}) soak(p, 3);
-        g.level.rainLevel = 1;
+        game.level.rainLevel = 1;
         tick(1);
         assertTrue(survival.m_150110_().f_35936_);
-        assertTrue(oilFlying(g.clientPlayer));
+        assertTrue(oilFlying(game.clientPlayer));
 
         tick(3);
         assertFalse(survival.m_21023_(oil()));
         assertFalse(survival.m_150110_().f_35936_, "rain still falls but the oil is gone");
-        assertFalse(g.clientPlayer.m_150110_().f_35936_);
-        assertFalse(oilFlying(g.clientPlayer));
+        assertFalse(game.clientPlayer.m_150110_().f_35936_);
+        assertFalse(oilFlying(game.clientPlayer));
         for (ServerPlayer p : new ServerPlayer[]{creative, spectator}) {
             assertFalse(p.m_21023_(oil()));
             assertTrue(p.m_150110_().f_35936_);
@@ -229,20 +229,20 @@ class OilTest {
     @Test
     void theSoakingLasts600TicksAndThePlayersClientHasItToo() {
         floor();
-        add(g.player, 0.5, 0.5);
-        Entity bottle = new ThrownOilBottleEntity(g.level, 0.5, 67, 0.5);
+        add(game.player, 0.5, 0.5);
+        Entity bottle = new ThrownOilBottleEntity(game.level, 0.5, 67, 0.5);
         bottle.m_20334_(0, -0.5, 0);
-        g.level.m_7967_(bottle);
-        for (int i = 0; i < 10 && !g.player.m_21023_(oil()); i++) g.level.tickWorld();
+        game.level.m_7967_(bottle);
+        for (int i = 0; i < 10 && !game.player.m_21023_(oil()); i++) game.level.tickWorld();
         assertTrue(bottle.m_213877_());
-        assertEquals(600, g.player.m_21124_(oil()).duration);
-        assertTrue(g.clientPlayer.m_21023_(oil()));
+        assertEquals(600, game.player.m_21124_(oil()).duration);
+        assertTrue(game.clientPlayer.m_21023_(oil()));
 
         tick(599);
-        assertTrue(g.player.m_21023_(oil()));
-        assertTrue(g.clientPlayer.m_21023_(oil()));
+        assertTrue(game.player.m_21023_(oil()));
+        assertTrue(game.clientPlayer.m_21023_(oil()));
         tick(1);
-        assertFalse(g.player.m_21023_(oil()));
-        assertFalse(g.clientPlayer.m_21023_(oil()));
+        assertFalse(game.player.m_21023_(oil()));
+        assertFalse(game.clientPlayer.m_21023_(oil()));
     }
 }
