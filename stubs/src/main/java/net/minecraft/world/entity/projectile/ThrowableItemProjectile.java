@@ -40,8 +40,8 @@ public abstract class ThrowableItemProjectile extends Entity {
         Vec3 dir = new Vec3(-Math.sin(yRot * r) * Math.cos(xRot * r), -Math.sin((xRot + roll) * r), Math.cos(yRot * r) * Math.cos(xRot * r));
         Vec3 v = new Vec3(dir.f_82479_ + f_19796_.m_188583_() * 0.0075 * inaccuracy, dir.f_82480_ + f_19796_.m_188583_() * 0.0075 * inaccuracy,
                 dir.f_82481_ + f_19796_.m_188583_() * 0.0075 * inaccuracy).m_82490_(velocity);
-        Vec3 sm = shooter.m_20184_();
-        motion = v.m_82520_(sm.f_82479_, shooter.onGround ? 0 : sm.f_82480_, sm.f_82481_);
+        Vec3 shooterMotion = shooter.m_20184_();
+        motion = v.m_82520_(shooterMotion.f_82479_, shooter.onGround ? 0 : shooterMotion.f_82480_, shooterMotion.f_82481_);
         this.xRot = xRot;
         this.yRot = yRot;
     }
