@@ -43,7 +43,7 @@ public class ModEvents {
     /**
      * The level the lights were placed in, so they are cleared there after a change of dimension.
      */
-    private static final Map<UUID, Level> playerLightLevel = new HashMap<>();
+    private static final Map<UUID, Level> playerLightsLevel = new HashMap<>();
     /**
      * A fixed UUID gives the modifier the same identity every time the event fires.
      */
@@ -88,9 +88,9 @@ public class ModEvents {
         // The set is created on first use and kept in the map after it is cleared, so it is reused
         // across removing and re-wearing the station.
         Set<BlockPos> currentLights = playerLightBlocks.computeIfAbsent(playerId, k -> new HashSet<>());
-        Level lightLevel = playerLightLevel.put(playerId, level);
-        if (lightLevel != null && lightLevel != level) {
-            clearPlayerLights(lightLevel, currentLights);
+        Level previousLevel = playerLightsLevel.put(playerId, level);
+        if (previousLevel != null && previousLevel != level) {
+            clearPlayerLights(previousLevel, currentLights);
             playerLastPos.remove(playerId);
         }
         
@@ -132,7 +132,7 @@ public class ModEvents {
                 clearPlayerLights(level, lights);
             }
             playerLastPos.remove(playerId);
-            playerLightLevel.remove(playerId);
+            playerLightsLevel.remove(playerId);
         }
     }
     
