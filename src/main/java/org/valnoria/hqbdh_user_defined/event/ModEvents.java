@@ -22,6 +22,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.valnoria.hqbdh_user_defined.item.SmeltingStationItem;
 import org.valnoria.hqbdh_user_defined.registry.ModItems;
 
 /**
@@ -67,7 +68,7 @@ public class ModEvents {
                 // This adds a flat 2 only while the smelting station is in the head slot. Other
                 // slots and items get nothing.
                 event.addModifier(Attributes.f_22284_, new AttributeModifier(
-                    ARMOR_UUID, "Smelting Station Armor", 2, AttributeModifier.Operation.ADDITION));
+                    ARMOR_UUID, "Smelting Station Armor", SmeltingStationItem.ARMOR_VALUE, AttributeModifier.Operation.ADDITION));
             }
         }
     }

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class SmeltingStationItem extends BlockItem {
 
-    private static final int ARMOR_VALUE = 2;
+    public static final int ARMOR_VALUE = 2;
 
     private static final UUID ARMOR_UUID = UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E");
 
